@@ -1,0 +1,28 @@
+package org.torbevan.komikindov7.Array;
+
+import java.io.Serializable;
+
+public class ArrayTopManhua implements Serializable {
+
+    String title;
+    String imageurl;
+    String url;
+
+    public ArrayTopManhua(String title, String imageurl, String url) {
+        this.title = title;
+        this.imageurl = imageurl;
+        this.url = url;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImageurl() {
+        return imageurl;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

@@ -1,0 +1,50 @@
+package org.torbevan.komikindov7.ui.home.komik_terpopuler;
+
+import java.io.Serializable;
+
+public class ArrayKomikTerpopuler implements Serializable {
+    String title;
+    String imageurl;
+    String linksingle;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getImageurl() {
+        return imageurl;
+    }
+
+    public String getLinksingle() {
+        return linksingle;
+    }
+    public String getType() {
+        return type;
+    }
+
+    public String getChapter() {
+        return chapter;
+    }
+
+    public String getTime() {
+        return time;
+    }
+    String type;
+    String chapter;
+    String time;
+    String url_chapter;
+    public String getUrl_chapter() {
+        return url_chapter;
+    }
+
+    public ArrayKomikTerpopuler(String Title, String imageurl, String linksingle, String type, String chapter, String time, String url_chapter) {
+        this.title = Title;
+
+        this.imageurl = imageurl;
+        this.linksingle = linksingle;
+        this.type = type;
+        this.chapter = chapter;
+        this.time = time;
+        this.url_chapter = url_chapter;
+    }
+}
