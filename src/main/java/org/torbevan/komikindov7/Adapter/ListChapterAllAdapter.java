@@ -40,6 +40,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.applovin.adview.AppLovinInterstitialAd;
+import com.applovin.adview.AppLovinInterstitialAdDialog;
 import com.applovin.sdk.AppLovinAd;
 import com.applovin.sdk.AppLovinAdLoadListener;
 import com.applovin.sdk.AppLovinAdSize;
@@ -114,7 +115,7 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
             }
         });
 
-        AppLovinInterstitialAd dialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(context), context);
+        AppLovinInterstitialAdDialog dialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(context), context);
         // Shows the ad loaded so far; the request above completes asynchronously.
         dialog.showAndRender(loadedAd);
     }

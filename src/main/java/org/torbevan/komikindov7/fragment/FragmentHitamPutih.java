@@ -54,7 +54,7 @@ public class FragmentHitamPutih extends Fragment {
     private int mCurrentPage = 1;
     private boolean mLoading = true;
     ListLatestHomeAdapter adapter;
-    private String URL,MANGA = Config.JSON_Hitam_Putih,URL_MANGA;
+    String URL,MANGA = Config.JSON_Hitam_Putih,URL_MANGA;
     private TextView title;
     ProgressBar progressBar;
     boolean idPro;

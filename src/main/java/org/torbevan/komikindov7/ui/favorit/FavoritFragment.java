@@ -441,7 +441,7 @@ public class FavoritFragment extends Fragment implements AdapterView.OnItemSelec
 
             JSONObject jsonObject = null;
             try {
-                String query_url = "https://backend.example/listupdate.php";
+                String query_url = org.torbevan.komikindov7.utils.Config.JSON_URL_UPDATE;
                 DefaultHttpClient httpClient = new DefaultHttpClient();
                 HttpPost httpPost = new HttpPost(query_url);
                 HttpResponse httpResponse = httpClient.execute(httpPost);

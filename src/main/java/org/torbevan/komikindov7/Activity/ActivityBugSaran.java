@@ -1,0 +1,6 @@
+package org.torbevan.komikindov7.Activity;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class ActivityBugSaran extends AppCompatActivity {
+}

@@ -1,0 +1,4 @@
+package org.torbevan.komikindov7.utils;
+
+public class JSONParser {
+}
