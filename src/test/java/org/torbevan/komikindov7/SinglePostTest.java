@@ -28,7 +28,7 @@ public class SinglePostTest extends ServerTestBase {
         waitFor(() -> chapters.getAdapter() != null && chapters.getAdapter().getItemCount() > 0);
         assertEquals(5, chapters.getAdapter().getItemCount());
         assertEquals("Kultivator Abadi", ((TextView) activity.findViewById(R.id.titlesinglepost)).getText().toString());
-        System.out.println(((TextView) activity.findViewById(R.id.sinopsis)).getText());
-        System.out.println(((TextView) activity.findViewById(R.id.Txtauthor)).getText());
+        assertEquals("Seorang murid terbuang terlahir kembali dan menapaki jalan keabadian.", ((TextView) activity.findViewById(R.id.sinopsis)).getText().toString());
+        assertEquals("Li Wei", ((TextView) activity.findViewById(R.id.Txtauthor)).getText().toString());
     }
 }

@@ -177,7 +177,7 @@ public class RemoteBackup {
                 InputStream inputStream = driveContents.getInputStream();
                 String dbDir = activity.getDatabasePath("oldDbName.db").getParent();
                 Log.i(TAG, "dbDir = " + dbDir);
-                File f = new File(dbDir + "/newDbName.db");
+                File f = new File(dbDir + "/" + DATABASE_NAME);
                 if(f.exists()) {
                     Log.i(TAG, "newDbName.db EXISTS");
                     if (f.delete()) {

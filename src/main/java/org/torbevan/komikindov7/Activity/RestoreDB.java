@@ -16,13 +16,14 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.drive.DriveClient;
 import com.google.android.gms.drive.DriveId;
+import com.google.android.gms.drive.OpenFileActivityOptions;
 import com.google.android.gms.drive.DriveResourceClient;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
 public class RestoreDB extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks {
 
-    private static final int SIGN_IN = 1;
+    private static final int SIGN_IN = 4;
 
     private static GoogleApiClient googleApiClient;
     private GoogleSignInOptions gso;
@@ -93,11 +94,13 @@ public class RestoreDB extends AppCompatActivity implements GoogleApiClient.OnCo
                 Log.d("lol", "banget");
 
                 remoteBackup = new RemoteBackup(this);
-                remoteBackup.connectToDrive(true);
+                remoteBackup.connectToDrive(!"restore".equals(getIntent().getStringExtra("status")));
             } catch (ApiException e) {
                 // The ApiException status code indicates the detailed failure reason.
                 Log.w(TAG, "Google sign in failed", e);
             }
+        } else if (requestCode == REQUEST_CODE_OPENING && resultCode == RESULT_OK) {
+            remoteBackup.mOpenItemTaskSource.setResult(data.getParcelableExtra(OpenFileActivityOptions.EXTRA_RESPONSE_DRIVE_ID));
         }
     }
 }

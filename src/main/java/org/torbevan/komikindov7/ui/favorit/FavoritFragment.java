@@ -487,6 +487,7 @@ public class FavoritFragment extends Fragment implements AdapterView.OnItemSelec
                                     }
                                 }
                                 db.close();
+                                cursor = FavoritFragment.this.db.rawQuery("SELECT * FROM favorit ORDER By lastupdatetime DESC", null);
                                 starawal();
                             } catch (Exception e) {
                                 e.printStackTrace();
