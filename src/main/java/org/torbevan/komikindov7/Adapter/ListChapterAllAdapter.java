@@ -183,7 +183,7 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
         final String title_txt =  dataList.get(position).getTitle();
         final int   type_ads = dataList.get(position).getType_ads();
 
-        final File file = new File(Environment.getExternalStorageDirectory() + "/torbevan/"+ title_txt+"/"+chapter_txt);
+        final File file = new File((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) : Environment.getExternalStorageDirectory()) + "/torbevan/"+ title_txt+"/"+chapter_txt);
 
         if(file.exists())
         {
