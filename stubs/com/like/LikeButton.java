@@ -11,10 +11,6 @@ public class LikeButton extends ImageView {
     private boolean liked;
     private OnLikeListener onLikeListener;
 
-    public LikeButton(Context context) {
-        this(context, null);
-    }
-
     public LikeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setClickable(true);
@@ -24,10 +20,6 @@ public class LikeButton extends ImageView {
     public void setLiked(Boolean liked) {
         this.liked = liked;
         show();
-    }
-
-    public boolean isLiked() {
-        return liked;
     }
 
     public void setOnLikeListener(OnLikeListener listener) {

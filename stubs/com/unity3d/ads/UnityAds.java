@@ -16,11 +16,6 @@ public class UnityAds {
         ClientProperties.setApplicationContext(context.getApplicationContext());
     }
 
-    public static void initialize(Activity activity, String gameId, IUnityAdsListener listener, boolean testMode) {
-        initialize(activity, gameId, testMode);
-        setListener(listener);
-    }
-
     public static void setListener(IUnityAdsListener listener) {
         // No ad ever gets ready, starts or finishes, so the listener is never called.
     }

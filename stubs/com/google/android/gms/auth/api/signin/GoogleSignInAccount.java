@@ -9,8 +9,4 @@ public class GoogleSignInAccount {
     public String getDisplayName() {
         return "Pembaca";
     }
-
-    public String getEmail() {
-        return "pembaca@localhost";
-    }
 }
