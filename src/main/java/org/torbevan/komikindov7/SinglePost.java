@@ -467,7 +467,7 @@ public class SinglePost extends AppCompatActivity implements GoogleApiClient.OnC
                             // The last entry of the list is used as the starting point for the reading history
                             JSONObject jsonObject = jsonArray1.getJSONObject(jsonArray1.length() - 1);
                             String url_early = jsonObject.getString("url");
-                            String chapter_early = jsonObject.getString("url");
+                            String chapter_early = jsonObject.getString("chapter");
 
                             databaseHandler_history = new DatabaseHandler(getApplicationContext());
                             SQLiteDatabase db = databaseHandler_history.getReadableDatabase();

@@ -59,6 +59,7 @@ public class BacaDariSampingActivity extends AppCompatActivity {
             }
             adapter = new BacaDariSampingAdapter(arrayBacaDariSampings,getApplicationContext());
             listiamge.setAdapter(adapter);
+            listiamge.scrollToPosition(position);
             String  url = keys[position];
 
             Log.d("array",url);

@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.torbevan.komikindov7.Array.ArrayViewKomik;
 import org.torbevan.komikindov7.R;
-import org.torbevan.komikindov7.tester.ImageDisplay;
+import org.torbevan.komikindov7.Activity.BacaDariSampingActivity;
 
 public class ViewKomikAdapter extends RecyclerView.Adapter<ViewKomikAdapter.ViewHolder>{
 
@@ -50,7 +50,7 @@ public class ViewKomikAdapter extends RecyclerView.Adapter<ViewKomikAdapter.View
         holder.cardparent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, ImageDisplay.class);
+                Intent intent = new Intent(context, BacaDariSampingActivity.class);
                 intent.putExtra("urlpostsingle", arrayViewKomik.getUrl());
                 intent.putExtra("position", position);
                 intent.putExtra("array", arrayViewKomik.getArray());

@@ -62,6 +62,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.torbevan.komikindov7.Activity.BottomSheetResultChapterId;
 import org.torbevan.komikindov7.Activity.CommentActivity;
 import org.torbevan.komikindov7.R;
 import org.torbevan.komikindov7.database.DatabaseHandler;
@@ -421,6 +422,21 @@ public class ResultChapterId extends AppCompatActivity {
                                 Intent intent = new Intent(ResultChapterId.this, CommentActivity.class);
                                 intent.putExtra("comment", comment);
                                 startActivity(intent);
+                            }
+                        });
+                        rlthome.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                Bundle bundle = new Bundle();
+                                bundle.putString("image", thumb);
+                                bundle.putString("title", titlefull);
+                                bundle.putString("chapter", chapter);
+                                bundle.putString("next", next);
+                                bundle.putString("prev", prev);
+                                bundle.putInt("limit_ads", limit_ads);
+                                BottomSheetResultChapterId bottomSheet = new BottomSheetResultChapterId();
+                                bottomSheet.setArguments(bundle);
+                                bottomSheet.show(getSupportFragmentManager(), "bottomsheet");
                             }
                         });
                         Glide.with(getApplicationContext()).load(thumb).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).into(imgcircle);
