@@ -68,6 +68,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_main, menu);
+        menu.findItem(R.id.action_preview).setChecked(getSharedPreferences("modepreview", MODE_PRIVATE).getBoolean("status", false));
         return true;
     }
 
@@ -80,6 +81,10 @@ public class MainActivity extends AppCompatActivity {
             startActivity(new Intent(this, DownloadsChapterActivity.class));
         } else if (id == R.id.action_autoscroll) {
             startActivity(new Intent(this, SettingAutoScrollActivity.class));
+        } else if (id == R.id.action_preview) {
+            // the chapter lists open the preview (thumbnails) reader while this is on
+            item.setChecked(!item.isChecked());
+            getSharedPreferences("modepreview", MODE_PRIVATE).edit().putBoolean("status", item.isChecked()).apply();
         } else if (id == R.id.action_backup || id == R.id.action_restore) {
             startActivity(new Intent(this, RestoreDB.class).putExtra("status", id == R.id.action_backup ? "backup" : "restore"));
         } else {

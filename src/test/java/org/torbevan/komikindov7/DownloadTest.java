@@ -17,7 +17,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -30,9 +29,8 @@ import org.torbevan.komikindov7.Activity.DownloadChapter;
 import org.torbevan.komikindov7.Activity.DownloadsChapterActivity;
 import org.torbevan.komikindov7.Activity.ProgressUnduhan;
 import org.torbevan.komikindov7.Activity.ResultDownloadActivity;
-import org.torbevan.komikindov7.Adapter.ListChapterAllAdapter;
+import org.torbevan.komikindov7.Activity.ListChapterAllActivity;
 import org.torbevan.komikindov7.Array.DataHolder;
-import org.torbevan.komikindov7.singlepost.chapterlist.ArrayChapterList;
 import org.torbevan.komikindov7.utils.Config;
 
 import java.io.ByteArrayOutputStream;
@@ -86,19 +84,13 @@ public class DownloadTest extends ServerTestBase {
 
     @Test
     public void oneChapterDownloadButtonFetchesItsPagesAndMarksItDownloaded() throws Exception {
-        ArrayList<ArrayChapterList> list = new ArrayList<>();
-        list.add(new ArrayChapterList(0, "Solo Raid", "Manhwa", "2", Config.BASE + "chapter/solo-raid/2",
-                Config.BASE + "img/solo-raid/cover.jpg", Config.BASE + "chapter/solo-raid/2", 3, 0));
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View row = chapterRow(activity, list);
-        View button = row.findViewById(R.id.download);
+        View button = chapterRow("Solo Raid", "solo-raid", "2").findViewById(R.id.download);
         button.performClick();
         waitFor(() -> shadowOf(button.getBackground()).getCreatedFromResId() == R.drawable.ic_success);
-        assertEquals(View.VISIBLE, button.getVisibility());
         assertPages("Solo Raid", "solo-raid", "2", 3);
 
         // the list opened again still shows the chapter as downloaded
-        View again = chapterRow(activity, list).findViewById(R.id.download);
+        View again = chapterRow("Solo Raid", "solo-raid", "2").findViewById(R.id.download);
         assertEquals(R.drawable.ic_success, shadowOf(again.getBackground()).getCreatedFromResId());
     }
 
@@ -186,13 +178,20 @@ public class DownloadTest extends ServerTestBase {
         return open(shadowOf(main).getNextStartedActivity(), DownloadsChapterActivity.class);
     }
 
-    private View chapterRow(Activity activity, ArrayList<ArrayChapterList> list) {
-        RecyclerView recyclerView = new RecyclerView(activity);
-        recyclerView.setLayoutManager(new LinearLayoutManager(activity));
-        recyclerView.setAdapter(new ListChapterAllAdapter(list, activity));
-        activity.setContentView(recyclerView);
-        waitFor(() -> recyclerView.getChildCount() == 1);
-        return recyclerView.getChildAt(0);
+    // one chapter's row in the all-chapters list, opened from the title's "see all"
+    private View chapterRow(String title, String slug, String chapter) {
+        Intent intent = new Intent(app, SinglePost.class).putExtra("urlpostsingle", Config.BASE + "komik/" + slug)
+                .putExtra("urlimage", Config.BASE + "img/" + slug + "/cover.jpg").putExtra("title", title);
+        SinglePost post = Robolectric.buildActivity(SinglePost.class, intent).setup().get();
+        post.findViewById(R.id.btn_seeall).performClick();
+        RecyclerView list = open(shadowOf(post).getNextStartedActivity(), ListChapterAllActivity.class).findViewById(R.id.recycler_chapter);
+        waitFor(() -> list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.txt_chapter)).getText().toString().endsWith(" " + chapter)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no chapter " + chapter);
     }
 
     private <T extends Activity> T open(View row, Class<T> type) {

@@ -191,7 +191,8 @@ public class ReadingTest extends ServerTestBase {
 
     @Test
     public void previewShowsOneThumbnailPerPageAndATapOpensThatPageSideways() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("modepreview", 0).edit().putBoolean("status", true).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clickMenuItem(R.id.action_preview);
         SinglePost post = openDetail("pedang-bayangan", "Pedang Bayangan");
         post.findViewById(R.id.card_readnow).performClick();
         ImageDisplay preview = follow(post, ImageDisplay.class);
