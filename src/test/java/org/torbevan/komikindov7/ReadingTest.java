@@ -105,6 +105,8 @@ public class ReadingTest extends ServerTestBase {
         SinglePost post = openDetail("solo-raid", "Solo Raid");
         assertTrue(text(post.getWindow().getDecorView(), R.id.sinopsis).startsWith("Seorang pemburu lemah"));
         assertEquals("Action", text(post.getWindow().getDecorView(), R.id.genre1));
+        assertEquals("Park Jin", text(post.getWindow().getDecorView(), R.id.Txtauthor));
+        assertEquals(3, ((RecyclerView) post.findViewById(R.id.recycler_chapter)).getAdapter().getItemCount());
         post.findViewById(R.id.genre1).performClick();
         Intent genre = shadowOf(post).getNextStartedActivity();
         assertEquals(GenreResult.class.getName(), genre.getComponent().getClassName());
