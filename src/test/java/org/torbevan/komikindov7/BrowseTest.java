@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -118,5 +119,19 @@ public class BrowseTest extends ServerTestBase {
         assertEquals(Arrays.asList("Pedang Bayangan", "Pemburu Menara", "Pendekar Gunung"), rows(list, R.id.text));
         search.setText("pen");
         assertEquals(Arrays.asList("Pendekar Gunung"), rows(list, R.id.text));
+    }
+
+    @Test
+    public void azGridOpensATitle() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.navigation_list).performClick();
+        shadowOf(getMainLooper()).idle();
+        main.findViewById(R.id.toggle).performClick();
+        GridView grid = main.findViewById(R.id.gridview);
+        waitFor(() -> grid.getAdapter().getCount() == 12);
+        grid.getAdapter().getView(1, null, grid).findViewById(R.id.imagepage).performClick();
+        Intent post = shadowOf(main).getNextStartedActivity();
+        assertEquals("Dapur Sekolah", post.getStringExtra("title"));
+        Robolectric.buildActivity(SinglePost.class, post).setup();
     }
 }

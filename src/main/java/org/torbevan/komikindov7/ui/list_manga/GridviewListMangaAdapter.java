@@ -65,6 +65,8 @@ public class GridviewListMangaAdapter extends ArrayAdapter<ArrayListManga> {
             public void onClick(View view) {
                 Intent intent = new Intent(GridviewListMangaAdapter.this.context, SinglePost.class);
                 intent.putExtra("urlpostsingle", vol);
+                intent.putExtra("urlimage", playerItem.getImage());
+                intent.putExtra("title", playerItem.getTitle());
                 intent.setFlags(268435456);
                 GridviewListMangaAdapter.this.context.startActivity(intent);
                 ((Activity) GridviewListMangaAdapter.this.context).overridePendingTransition(R.anim.slide_in_top, R.anim.slide_out_top);

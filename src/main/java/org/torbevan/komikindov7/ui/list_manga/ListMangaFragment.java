@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -36,6 +37,7 @@ public class ListMangaFragment extends Fragment {
     private RecyclerView recyclerView;
     private ListMangaAdapter adapter;
     private ListTextAdapter textAdapter;
+    private GridviewListMangaAdapter gridAdapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -45,6 +47,19 @@ public class ListMangaFragment extends Fragment {
         adapter = new ListMangaAdapter(mangaList, getActivity());
         textAdapter = new ListTextAdapter(getActivity(), mangaList);
         recyclerView.setAdapter(adapter);
+
+        // the same titles as a grid of covers, switched to and back by the toggle
+        final GridView gridView = view.findViewById(R.id.gridview);
+        gridAdapter = new GridviewListMangaAdapter(mangaList, getActivity());
+        gridView.setAdapter(gridAdapter);
+        view.findViewById(R.id.toggle).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                boolean grid = gridView.getVisibility() != View.VISIBLE;
+                gridView.setVisibility(grid ? View.VISIBLE : View.GONE);
+                recyclerView.setVisibility(grid ? View.GONE : View.VISIBLE);
+            }
+        });
 
         EditText search = view.findViewById(R.id.search);
         search.addTextChangedListener(new TextWatcher() {
@@ -95,6 +110,7 @@ public class ListMangaFragment extends Fragment {
                                 object.getString("score"), object.getString("url"), "Chapter " + object.getString("chapter"), Arrays.toString(genre)));
                     }
                     adapter.notifyDataSetChanged();
+                    gridAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
