@@ -180,9 +180,7 @@ public class DownloadTest extends ServerTestBase {
 
     // one chapter's row in the all-chapters list, opened from the title's "see all"
     private View chapterRow(String title, String slug, String chapter) {
-        Intent intent = new Intent(app, SinglePost.class).putExtra("urlpostsingle", Config.BASE + "komik/" + slug)
-                .putExtra("urlimage", Config.BASE + "img/" + slug + "/cover.jpg").putExtra("title", title);
-        SinglePost post = Robolectric.buildActivity(SinglePost.class, intent).setup().get();
+        SinglePost post = openTitle(slug, title);
         post.findViewById(R.id.btn_seeall).performClick();
         RecyclerView list = open(shadowOf(post).getNextStartedActivity(), ListChapterAllActivity.class).findViewById(R.id.recycler_chapter);
         waitFor(() -> list.getChildCount() > 0);

@@ -3,9 +3,14 @@ package org.torbevan.komikindov7;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.torbevan.komikindov7.utils.Config;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,5 +35,17 @@ public abstract class ServerTestBase {
             }
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    // a title's SinglePost, opened with the extras every list sends, once its detail has arrived
+    protected static SinglePost openTitle(String slug, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SinglePost.class)
+                .putExtra("urlpostsingle", Config.BASE + "komik/" + slug)
+                .putExtra("urlimage", Config.BASE + "img/" + slug + "/cover.jpg")
+                .putExtra("title", title);
+        SinglePost post = Robolectric.buildActivity(SinglePost.class, intent).setup().get();
+        TextView type = post.findViewById(R.id.Txttype);
+        waitFor(() -> type.getText().length() > 0);
+        return post;
     }
 }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.torbevan.komikindov7.R;
 import org.torbevan.komikindov7.ServerTestBase;
@@ -31,17 +30,6 @@ import java.util.Scanner;
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest extends ServerTestBase {
 
-    private static SinglePost openTitle() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SinglePost.class)
-                .putExtra("urlpostsingle", Config.BASE + "komik/tabib-istana")
-                .putExtra("urlimage", Config.BASE + "img/tabib-istana/cover.jpg")
-                .putExtra("title", "Tabib Istana");
-        SinglePost post = Robolectric.buildActivity(SinglePost.class, intent).setup().get();
-        TextView type = post.findViewById(R.id.Txttype);
-        waitFor(() -> type.getText().length() > 0);
-        return post;
-    }
-
     private static CommentActivity openComments(SinglePost post) {
         post.findViewById(R.id.btn_seecomment).performClick();
         return Robolectric.buildActivity(CommentActivity.class, shadowOf(post).getNextStartedActivity()).setup().get();
@@ -49,7 +37,7 @@ public class CommentActivityTest extends ServerTestBase {
 
     @Test
     public void postedCommentIsListedAndStaysThere() {
-        SinglePost post = openTitle();
+        SinglePost post = openTitle("tabib-istana", "Tabib Istana");
         CommentActivity comments = openComments(post);
         RecyclerView list = comments.findViewById(R.id.rclview);
         waitFor(() -> shadowOf(comments.getMainLooper()).isIdle());
@@ -78,14 +66,14 @@ public class CommentActivityTest extends ServerTestBase {
 
     @Test
     public void emptyCommentIsRefused() {
-        CommentActivity comments = openComments(openTitle());
+        CommentActivity comments = openComments(openTitle("tabib-istana", "Tabib Istana"));
         comments.findViewById(R.id.send).performClick();
         assertEquals("Komentar tidak boleh kosong", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void bugReportReachesTheServerWithTheTitle() throws Exception {
-        SinglePost post = openTitle();
+        SinglePost post = openTitle("tabib-istana", "Tabib Istana");
         post.findViewById(R.id.cardview_bugreport).performClick();
         ActivityBugSaran bug = Robolectric.buildActivity(ActivityBugSaran.class, shadowOf(post).getNextStartedActivity()).setup().get();
         bug.findViewById(R.id.send).performClick();

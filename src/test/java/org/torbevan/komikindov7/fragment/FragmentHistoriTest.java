@@ -28,7 +28,6 @@ import org.torbevan.komikindov7.ServerTestBase;
 import org.torbevan.komikindov7.SinglePost;
 import org.torbevan.komikindov7.database.DatabaseHandler;
 import org.torbevan.komikindov7.singlepost.chapter_result.ResultChapterId;
-import org.torbevan.komikindov7.utils.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class FragmentHistoriTest extends ServerTestBase {
@@ -46,13 +45,7 @@ public class FragmentHistoriTest extends ServerTestBase {
 
     // "Baca" on the title's detail screen in scroll mode (picked in the first visit's popup), then "next" as often as asked
     private static void read(String slug, String title, int next) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SinglePost.class)
-                .putExtra("urlpostsingle", Config.BASE + "komik/" + slug)
-                .putExtra("urlimage", Config.BASE + "img/" + slug + "/cover.jpg")
-                .putExtra("title", title);
-        SinglePost post = Robolectric.buildActivity(SinglePost.class, intent).setup().get();
-        RecyclerView chapters = post.findViewById(R.id.recycler_chapter);
-        waitFor(() -> chapters.getAdapter() != null);
+        SinglePost post = openTitle(slug, title);
         PopupWindow modes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         if (modes != null && modes.isShowing()) {
             modes.getContentView().findViewById(R.id.modescroll).performClick();

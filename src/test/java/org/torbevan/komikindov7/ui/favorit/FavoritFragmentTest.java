@@ -8,32 +8,21 @@ import android.database.DatabaseUtils;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.torbevan.komikindov7.MainActivity;
 import org.torbevan.komikindov7.R;
 import org.torbevan.komikindov7.ServerTestBase;
-import org.torbevan.komikindov7.SinglePost;
 import org.torbevan.komikindov7.database.DatabaseHandler;
-import org.torbevan.komikindov7.utils.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class FavoritFragmentTest extends ServerTestBase {
 
     public static void favourite(String title, String slug) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SinglePost.class)
-                .putExtra("urlpostsingle", Config.BASE + "komik/" + slug)
-                .putExtra("urlimage", Config.BASE + "img/" + slug + "/cover.jpg")
-                .putExtra("title", title);
-        SinglePost post = Robolectric.buildActivity(SinglePost.class, intent).setup().get();
-        TextView type = post.findViewById(R.id.Txttype);
-        waitFor(() -> type.getText().length() > 0);
-        post.findViewById(R.id.favorit_button).performClick();
+        openTitle(slug, title).findViewById(R.id.favorit_button).performClick();
     }
 
     private static String titles(GridView grid) {
