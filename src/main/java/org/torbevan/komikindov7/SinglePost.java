@@ -642,6 +642,7 @@ public class SinglePost extends AppCompatActivity implements GoogleApiClient.OnC
     @Override
     protected void onResume(){
         super.onResume();
+        JSON_URL_CHAPTER = JSON_URL;
 
         if (finished)
             adapter.notifyDataSetChanged();
@@ -748,6 +749,7 @@ public class SinglePost extends AppCompatActivity implements GoogleApiClient.OnC
                 SharedPreferences.Editor sharedPreferences_edit_launching = sharedPreferences_launching.edit();
                 sharedPreferences_edit_launching.putBoolean("status",true);
                 sharedPreferences_edit_launching.apply();
+                if (finished) adapter.notifyDataSetChanged();
 
                 popupWindow.dismiss();
             }
@@ -773,6 +775,7 @@ public class SinglePost extends AppCompatActivity implements GoogleApiClient.OnC
                 SharedPreferences.Editor sharedPreferences_edit_launching = sharedPreferences_launching.edit();
                 sharedPreferences_edit_launching.putBoolean("status",true);
                 sharedPreferences_edit_launching.apply();
+                if (finished) adapter.notifyDataSetChanged();
 
                 popupWindow.dismiss();
             }

@@ -116,6 +116,12 @@ public class ReadingTest extends ServerTestBase {
         assertEquals(1, favorites("Solo Raid"));
         post.findViewById(R.id.favorit_button).performClick();
         assertEquals(0, favorites("Solo Raid"));
+
+        // the mode picked in the first visit's popup is the reader the drawn chapter rows open
+        pickMode(R.id.modescroll);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) post.findViewById(R.id.recycler_chapter)).getChildAt(0).performClick();
+        assertEquals(ResultChapterId.class.getName(), shadowOf(post).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -213,6 +219,10 @@ public class ReadingTest extends ServerTestBase {
     @Test
     public void allChaptersSearchLeavesThatChapterAloneAndMarksItReadOnceOpened() {
         SinglePost post = openDetail("kultivator-abadi", "Kultivator Abadi");
+        // another title's detail opened on top, then Back: "see all" lists this title's own chapters
+        ActivityController<SinglePost> first = detail.pause();
+        openDetail("solo-raid", "Solo Raid");
+        first.resume();
         post.findViewById(R.id.btn_seeall).performClick();
         ActivityController<ListChapterAllActivity> all = Robolectric.buildActivity(ListChapterAllActivity.class,
                 shadowOf(post).getNextStartedActivity()).setup();
@@ -238,7 +248,7 @@ public class ReadingTest extends ServerTestBase {
     }
 
     @Test
-    public void autoScrollSwitchedOnInItsSettingsScrollsTheReaderByItself() {
+    public void autoScrollSwitchedOnInItsSettingsScrollsTheReaderByItself() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_autoscroll));
         SettingAutoScrollActivity settings = follow(main, SettingAutoScrollActivity.class);
@@ -253,7 +263,15 @@ public class ReadingTest extends ServerTestBase {
         ResultChapterId reader = readScroll("solo-raid", "Solo Raid");
         WebView web = reader.findViewById(R.id.webView);
         waitFor(() -> web.getScrollY() > 0);
-        // a touch stops it
+        // after "Berikutnya" one task scrolls, and a touch stops it
+        reader.findViewById(R.id.lnr_next).performClick();
+        waitFor(() -> loaded(web).contains("/img/solo-raid/2/1.jpg"));
         web.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(50);
+        shadowOf(Looper.getMainLooper()).idle();
+        web.scrollTo(0, 0);
+        Thread.sleep(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, web.getScrollY());
     }
 }

@@ -1,6 +1,7 @@
 package org.torbevan.komikindov7.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -66,6 +67,12 @@ public class FragmentHistoriTest extends ServerTestBase {
 
     @Test
     public void listsReadTitlesNewestFirstOpensAndDeletesThem() throws Exception {
+        // no history: no delete card
+        MainActivity empty = Robolectric.buildActivity(MainActivity.class).setup().get();
+        empty.findViewById(R.id.navigation_histori).performClick();
+        waitFor(() -> empty.findViewById(R.id.delete) != null);
+        assertFalse(empty.findViewById(R.id.delete).isShown());
+
         read("solo-raid", "Solo Raid", 0);
         Thread.sleep(1100);
         read("pedang-bayangan", "Pedang Bayangan", 1);

@@ -592,6 +592,7 @@ public class ResultChapterId extends AppCompatActivity {
         autoscollrun = false;
     }
     private void doTimerTask(){
+        if (mTimerTask != null) mTimerTask.cancel();
         mTimerTask = new TimerTask(){
             public void run(){
                 handler.post(new Runnable(){
