@@ -17,9 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.torbevan.komikindov7.Activity.ActivityManga;
 import org.torbevan.komikindov7.ui.genre.list_genre_result.GenreResult;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,6 +105,35 @@ public class BrowseTest extends ServerTestBase {
         for (String genre : rows(list, R.id.genre)) {
             assertTrue(genre.contains("Martial Arts"));
         }
+    }
+
+    @Test
+    public void genreAsksForAFailedPageAgainOnTheNextScroll() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.navigation_genre).performClick();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView genres = main.findViewById(R.id.rclgenre);
+        View action = genres.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Action", ((TextView) action.findViewById(R.id.genre)).getText().toString());
+        action.findViewById(R.id.lnrparent).performClick();
+        long threads = volleyThreads();
+        GenreResult result = Robolectric.buildActivity(GenreResult.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = result.findViewById(R.id.genre_result);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        // the next page's first try fails
+        Field url = GenreResult.class.getDeclaredField("JSON_URL_GENRE");
+        url.setAccessible(true);
+        url.set(result, flakyServer(0) + "komik?genre=");
+        list.smoothScrollToPosition(4);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> "Server Maintance. Silahkan coba lagi nanti !".equals(ShadowToast.getTextOfLatestToast()));
+        list.smoothScrollToPosition(0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list.smoothScrollToPosition(4);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals("Pendekar Gunung", rows(list, R.id.name).get(5));
+        assertTrue(volleyThreads() - threads <= 4);
     }
 
     @Test

@@ -3,8 +3,10 @@ package org.torbevan.komikindov7;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -20,6 +22,9 @@ import org.torbevan.komikindov7.Activity.ActivityFilter;
 import org.torbevan.komikindov7.Activity.ResultFilterActivity;
 import org.torbevan.komikindov7.Array.ArrayFilter;
 
+import org.torbevan.komikindov7.utils.Config;
+
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,12 +58,40 @@ public class FilterTest extends ServerTestBase {
     public void twoGenresAndOngoingListExactlyTheMatchingTitles() {
         ActivityFilter filter = openFilter("Action", "Fantasy");
         filter.findViewById(R.id.btn_ongoing).performClick();
+        // a tapped genre stays marked when its row is drawn again
+        GridView grid = filter.findViewById(R.id.gridView);
+        View action = grid.getAdapter().getView(0, null, grid).findViewById(R.id.lyt_parent);
+        assertEquals(filter.getDrawable(R.drawable.bground_selected).getConstantState(), action.getBackground().getConstantState());
         ResultFilterActivity result = apply(filter);
+        assertEquals(Config.JSON_URL_FILTER + "type=&status=Ongoing&genre[]=Action&genre[]=Fantasy&",
+                result.getIntent().getStringExtra("url_filter"));
         RecyclerView list = result.findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         assertEquals(Arrays.asList("Solo Raid", "Kultivator Abadi"), BrowseTest.rows(list, R.id.list_manga_title));
         assertEquals("Ongoing", ((TextView) result.findViewById(R.id.txtstatus)).getText().toString());
         assertEquals("Action, Fantasy", ((TextView) result.findViewById(R.id.txtgenre)).getText().toString());
+    }
+
+    @Test
+    public void aFailedPageIsAskedForAgainOnTheNextScroll() throws Exception {
+        ActivityFilter filter = openFilter("Martial Arts");
+        filter.findViewById(R.id.cardfilter).performClick();
+        Intent intent = shadowOf(filter).getNextStartedActivity();
+        assertEquals(Config.JSON_URL_FILTER + "type=&status=&genre[]=Martial+Arts&", intent.getStringExtra("url_filter"));
+        intent.putExtra("url_filter", Config.JSON_URL_FILTER.replace(Config.BASE, flakyServer(1)) + "genre[]=Action&");
+        long threads = volleyThreads();
+        RecyclerView list = Robolectric.buildActivity(ResultFilterActivity.class, intent).setup().get().findViewById(R.id.recycler_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        list.smoothScrollToPosition(4);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> "Server Maintance. Silahkan coba lagi nanti !".equals(ShadowToast.getTextOfLatestToast()));
+        list.smoothScrollToPosition(0);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        list.smoothScrollToPosition(4);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        assertEquals("Pendekar Gunung", BrowseTest.rows(list, R.id.list_manga_title).get(5));
+        assertTrue(volleyThreads() - threads <= 4);
     }
 
     @Test

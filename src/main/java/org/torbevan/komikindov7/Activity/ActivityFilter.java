@@ -13,6 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -168,12 +170,12 @@ public class ActivityFilter extends AppCompatActivity {
 
                         for (int i = 0; i < jsonArray.length(); i++) {
                             stringGenre1[i] = jsonArray.getString(i);
-                            stringValues1[i] = "genre[]=" + stringGenre1[i] + "&";
+                            stringValues1[i] = "genre[]=" + URLEncoder.encode(stringGenre1[i].replace("\"", ""), "UTF-8") + "&";
                         }
                         String genre = Arrays.toString(stringGenre1).replaceAll("\\[|\\]|\"", "");
                         String str_category = (Arrays.toString(stringValues1));
                         // Drop the list brackets, quotes and separators to get a plain query string
-                        String str_category1 = str_category.substring(1, str_category.substring(0, str_category.length() - 1).length()).replaceAll("\"|,", "");
+                        String str_category1 = str_category.substring(1, str_category.substring(0, str_category.length() - 1).length()).replaceAll("\"|, ", "");
 
                         String str_category2 = "type=" + type+ "&";
                         String str_category22 = "status=" + status+ "&";
@@ -186,7 +188,7 @@ public class ActivityFilter extends AppCompatActivity {
                         intent.putExtra("genre",genre);
                         startActivity(intent);
                         finish();
-                    } catch (JSONException e) {
+                    } catch (JSONException | UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
 

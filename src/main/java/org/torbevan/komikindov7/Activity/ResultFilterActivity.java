@@ -49,6 +49,7 @@ public class ResultFilterActivity extends AppCompatActivity{
     private TextView txtstatus, txttype, txtgenre, txtnoresult;
     private boolean mLoading = true;
     private int mCurrentPage = 1;
+    RequestQueue requestQueue;
 
     boolean idPro;
 
@@ -130,7 +131,7 @@ public class ResultFilterActivity extends AppCompatActivity{
                     @Override
                     public void onResponse(String response) {
                         try {
-                            if (response.trim().charAt(0) == '['){
+                            if (response.trim().startsWith("[")){
                                 JSONArray array = new JSONArray(response);
 
                                 for (int i = 0; i < array.length(); i++){
@@ -153,12 +154,13 @@ public class ResultFilterActivity extends AppCompatActivity{
                                 }
                                 adapter.notifyDataSetChanged();
                                 mLoading = false;
-                            }else if (response.trim().charAt(0) == '{'){
+                            }else if (response.trim().startsWith("{")){
                                 txtnoresult.setVisibility(View.VISIBLE);
                                 System.out.println(response);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mLoading = false;
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -179,10 +181,12 @@ public class ResultFilterActivity extends AppCompatActivity{
                     message = "Waktu koneksi habis! Silakan periksa koneksi internet Anda.";
                 }
                 Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
+                mLoading = false;
+                mCurrentPage--;
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 
@@ -208,6 +212,12 @@ public class ResultFilterActivity extends AppCompatActivity{
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override

@@ -46,6 +46,7 @@ public class GenreResult extends AppCompatActivity {
 
     int total = 20;
     private boolean mLoading = true;
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -187,6 +188,7 @@ public class GenreResult extends AppCompatActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mLoading = false;
                     }
                 },
                 volleyError -> {
@@ -206,11 +208,19 @@ public class GenreResult extends AppCompatActivity {
                         pesan = "Waktu koneksi habis! Silakan periksa koneksi internet Anda.";
                     }
                     Toast.makeText(getApplicationContext(), pesan, Toast.LENGTH_SHORT).show();
+                    mLoading = false;
+                    mCurrentPage--;
                 }
         );
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest1);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 
