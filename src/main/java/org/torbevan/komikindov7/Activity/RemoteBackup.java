@@ -119,8 +119,10 @@ public class RemoteBackup {
             while ((len = fis.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, len);
             }
+            fis.close();
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
         MetadataChangeSet changeSet =
                 new MetadataChangeSet.Builder()
@@ -149,6 +151,15 @@ public class RemoteBackup {
      * 3. replace in local
      * */
     private void startDriveRestore() {
+        if (mGoogleApiClient == null) {
+            mGoogleApiClient = new GoogleApiClient.Builder(this.activity)
+                    .addApi(Drive.API)
+                    .addScope(new Scope("https://www.googleapis.com/auth/drive.file"))
+                    .addConnectionCallbacks(this.activity)
+                    .addOnConnectionFailedListener(this.activity)
+                    .build();
+        }
+        mGoogleApiClient.connect();
         pickFile()
                 .addOnSuccessListener(activity, driveId -> retrieveContents(driveId.asDriveFile()))
                 .addOnFailureListener(activity, e -> {

@@ -21,6 +21,8 @@ import com.google.android.gms.drive.DriveResourceClient;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
+import org.torbevan.komikindov7.R;
+
 public class RestoreDB extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener, GoogleApiClient.ConnectionCallbacks {
 
     private static final int SIGN_IN = 4;
@@ -56,7 +58,7 @@ public class RestoreDB extends AppCompatActivity implements GoogleApiClient.OnCo
 
         gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestScopes(new Scope("https://www.googleapis.com/auth/drive.file"))
-                .requestIdToken("YOUR_SERVER_CLIENT_ID")
+                .requestIdToken(getString(R.string.default_web_client_id))
                 .requestEmail()
                 .build();
 
@@ -98,6 +100,7 @@ public class RestoreDB extends AppCompatActivity implements GoogleApiClient.OnCo
             } catch (ApiException e) {
                 // The ApiException status code indicates the detailed failure reason.
                 Log.w(TAG, "Google sign in failed", e);
+                finish();
             }
         } else if (requestCode == REQUEST_CODE_OPENING && resultCode == RESULT_OK) {
             remoteBackup.mOpenItemTaskSource.setResult(data.getParcelableExtra(OpenFileActivityOptions.EXTRA_RESPONSE_DRIVE_ID));

@@ -57,11 +57,14 @@ public class UploadDrive extends Activity {
 
                 DriveContents contents = task.getResult();
                 OutputStream os = new BufferedOutputStream(contents.getOutputStream());
-                while ((x = bs.read(data)) > 0) {
-                    os.write(data, 0, x);
+                try {
+                    while ((x = bs.read(data)) > 0) {
+                        os.write(data, 0, x);
+                    }
+                    os.flush();
+                } finally {
+                    bs.close();
                 }
-                os.flush();
-                bs.close();
 
                 MetadataChangeSet changeSet = new MetadataChangeSet.Builder()
                         .setTitle(DATABASE_NAME)

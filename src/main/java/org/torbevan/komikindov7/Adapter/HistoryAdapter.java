@@ -109,6 +109,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                                 DatabaseHandler dbins = new DatabaseHandler(context);
                                 SQLiteDatabase db = dbins.getWritableDatabase();
                                 db.execSQL("DELETE FROM history where title=?", new Object[]{arrayListManga.getTitle()});
+                                db.close();
 
                                 dataList.remove(position);
                                 notifyDataSetChanged();

@@ -109,5 +109,7 @@ public class FragmentHistori  extends Fragment {
             adapter.notifyDataSetChanged();
             recyclerView.setAdapter(adapter);
         }
+        cursor.close();
+        databaseHandler.close();
     }
 }

@@ -83,6 +83,7 @@ public class FavoritFragment extends Fragment implements AdapterView.OnItemSelec
     public void onResume() {
         super.onResume();
         spinner.setSelection(0);
+        if (cursor != null) cursor.close();
         cursor = db.rawQuery("SELECT * FROM favorit ORDER By lastupdatetime DESC", null);
         cursor.moveToFirst();
         if(cursor.getCount()>0){
@@ -100,7 +101,6 @@ public class FavoritFragment extends Fragment implements AdapterView.OnItemSelec
     private void starawal(){
         if(cursor.getCount()>0){
             arrayFavorits.clear();
-            gridView.setSelection(index);
             rltloading.setVisibility(View.GONE);
             rlthomefavorit.setVisibility(View.VISIBLE);
             for (int i = 0 ; i < cursor.getCount() ; i++){
@@ -117,6 +117,7 @@ public class FavoritFragment extends Fragment implements AdapterView.OnItemSelec
             }
             adapter = new FavoritAdapter(arrayFavorits,getActivity());
             gridView.setAdapter(adapter);
+            gridView.setSelection(index);
 
             adapter.setOnClickListener(new FavoritAdapter.OnClickListener() {
                 @Override
@@ -253,10 +254,12 @@ public class FavoritFragment extends Fragment implements AdapterView.OnItemSelec
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if(position==0){
+            if (cursor != null) cursor.close();
             cursor = db.rawQuery("SELECT * FROM favorit ORDER By lastupdatetime DESC", null);
             cursor.moveToFirst();
             latestupdate();
         } else if (position == 1){
+            if (cursor != null) cursor.close();
             cursor = db.rawQuery("SELECT * FROM favorit ORDER BY title ",null);
             cursor.moveToFirst();
             if(cursor.getCount()>0){
@@ -310,6 +313,7 @@ public class FavoritFragment extends Fragment implements AdapterView.OnItemSelec
 
             }
         }else if(position==2){
+            if (cursor != null) cursor.close();
             cursor = db.rawQuery("SELECT * FROM favorit ORDER BY title DESC ",null);
             cursor.moveToFirst();
             if(cursor.getCount()>0){
@@ -364,6 +368,7 @@ public class FavoritFragment extends Fragment implements AdapterView.OnItemSelec
             }
 
         }else if(position==3){
+            if (cursor != null) cursor.close();
             cursor = db.rawQuery("SELECT * FROM favorit ORDER BY no DESC ",null);
             cursor.moveToFirst();
             if(cursor.getCount()>0){
@@ -485,8 +490,10 @@ public class FavoritFragment extends Fragment implements AdapterView.OnItemSelec
                                             Log.d("suscess","suckses bos");
                                         }
                                     }
+                                    cursor.close();
                                 }
                                 db.close();
+                                if (cursor != null) cursor.close();
                                 cursor = FavoritFragment.this.db.rawQuery("SELECT * FROM favorit ORDER By lastupdatetime DESC", null);
                                 starawal();
                             } catch (Exception e) {
