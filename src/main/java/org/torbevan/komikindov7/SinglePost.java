@@ -142,6 +142,7 @@ public class SinglePost extends AppCompatActivity implements GoogleApiClient.OnC
     JSONParser jsonParser = new JSONParser();
     JSONArray products = null;
     Context context = this;
+    RequestQueue queue;
 
 
 
@@ -281,6 +282,8 @@ public class SinglePost extends AppCompatActivity implements GoogleApiClient.OnC
                             new Object[]{finalTitle, String.valueOf(type), String.valueOf(JSON_URL),
                                     String.valueOf(img), String.valueOf(score)});
                 }
+                cursor.close();
+                databaseHandler.close();
             }
 
             @Override
@@ -288,6 +291,7 @@ public class SinglePost extends AppCompatActivity implements GoogleApiClient.OnC
                 databaseHandler = new DatabaseHandler(getApplicationContext());
                 SQLiteDatabase db = databaseHandler.getWritableDatabase();
                 db.execSQL("DELETE FROM favorit where title=?", new Object[]{finalTitle});
+                databaseHandler.close();
             }
         });
         cursor.close();
@@ -551,7 +555,7 @@ public class SinglePost extends AppCompatActivity implements GoogleApiClient.OnC
                             }
 
                             String[] temp_genre = new String[genre_array.length()];
-                            for (int i = 0; i < genre_array.length(); i++) {
+                            for (int i = 0; i < genre_array.length() && i < list_genre.length; i++) {
                                 final JSONObject json = genre_array.getJSONObject(i);
                                 final String genre1String = json.getString("name");
                                 TextView list_txtView = findViewById(list_genre[i]);
@@ -608,6 +612,7 @@ public class SinglePost extends AppCompatActivity implements GoogleApiClient.OnC
                 },
 
                 error -> {
+                    dialog.hide();
                     String message = null;
                     if (error instanceof NetworkError) {
                         message = "Maaf, provider anda sedang bermasalah dengan cloudfare kami, mohon gunakan vpn / " +
@@ -625,9 +630,15 @@ public class SinglePost extends AppCompatActivity implements GoogleApiClient.OnC
                     }
                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 });
-        RequestQueue queue = Volley.newRequestQueue(getApplicationContext());
+        if (queue == null) queue = Volley.newRequestQueue(getApplicationContext());
         /* Add your Requests to the RequestQueue to execute */
         queue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (queue != null) queue.stop();
     }
 
     @Override
@@ -699,6 +710,9 @@ public class SinglePost extends AppCompatActivity implements GoogleApiClient.OnC
                 cursor_history.close();
                 databaseHandler_history.close();
             }
+        } else {
+            cursor_history.close();
+            databaseHandler_history.close();
         }
     }
     @Override

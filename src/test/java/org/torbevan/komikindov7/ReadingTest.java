@@ -17,6 +17,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,10 @@ import org.torbevan.komikindov7.singlepost.chapter_result.ResultChapterId;
 import org.torbevan.komikindov7.tester.ImageDisplay;
 import org.torbevan.komikindov7.ui.genre.list_genre_result.GenreResult;
 import org.torbevan.komikindov7.utils.Config;
+
+import java.util.HashSet;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 // a title's detail screen and the three readers, opened as a list opens them
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +86,15 @@ public class ReadingTest extends ServerTestBase {
         int n = c.getCount();
         c.close();
         return n;
+    }
+
+    // live threads of one class (Volley's com.android.volley.NetworkDispatcher, 4 a queue; java.util.TimerThread)
+    // started since `before`
+    private static Set<Thread> threads(String kind, Set<Thread> before) {
+        Set<Thread> live = Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.isAlive() && t.getClass().getName().equals(kind)).collect(Collectors.toSet());
+        live.removeAll(before);
+        return live;
     }
 
     private static String loaded(WebView web) {
@@ -130,6 +144,7 @@ public class ReadingTest extends ServerTestBase {
         pickMode(R.id.modescroll);
         post.findViewById(R.id.card_readnow).performClick();
         assertArrayEquals(new String[]{"1", Config.BASE + "chapter/solo-raid/1"}, history("Solo Raid"));
+        Set<Thread> dispatchers = threads("com.android.volley.NetworkDispatcher", new HashSet<>());
         ResultChapterId reader = follow(post, ResultChapterId.class);
         WebView web = reader.findViewById(R.id.webView);
         waitFor(() -> loaded(web).contains("/img/solo-raid/1/4.jpg"));
@@ -139,6 +154,8 @@ public class ReadingTest extends ServerTestBase {
         waitFor(() -> loaded(web).contains("/img/solo-raid/2/3.jpg"));
         assertEquals("Chapter 2", text(reader.getWindow().getDecorView(), R.id.txt_chapter));
         assertArrayEquals(new String[]{"2", Config.BASE + "chapter/solo-raid/2"}, history("Solo Raid"));
+        // both chapters came through one request queue
+        assertTrue(threads("com.android.volley.NetworkDispatcher", dispatchers).size() <= 4);
 
         // back on the detail screen: "Lanjutkan Baca" opens the chapter last read
         detail.pause().resume();
@@ -185,6 +202,7 @@ public class ReadingTest extends ServerTestBase {
     public void slideReaderCountsChaptersDownAndReadsOnWhenNoAdIsReady() {
         SinglePost post = openDetail("kultivator-abadi", "Kultivator Abadi");
         post.findViewById(R.id.card_readnow).performClick();
+        Set<Thread> dispatchers = threads("com.android.volley.NetworkDispatcher", new HashSet<>());
         ModeSliderActivity reader = follow(post, ModeSliderActivity.class);
         TextView chapter = reader.findViewById(R.id.txt_chapter);
         waitFor(() -> chapter.getText().toString().equals("Chapter 1"));
@@ -194,6 +212,7 @@ public class ReadingTest extends ServerTestBase {
             waitFor(() -> chapter.getText().toString().equals(wanted));
         }
         assertEquals(0, reader.getSharedPreferences("limit_ads", 0).getInt("count", -1));
+        assertTrue(threads("com.android.volley.NetworkDispatcher", dispatchers).size() <= 4);
         assertArrayEquals(new String[]{"5", Config.BASE + "chapter/kultivator-abadi/5"}, history("Kultivator Abadi"));
     }
 
@@ -214,6 +233,9 @@ public class ReadingTest extends ServerTestBase {
         RecyclerView pages = sideways.findViewById(R.id.listiamge);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("2 / 3", text(pages.getChildAt(0), R.id.txttitleslider));
+        sideways.findViewById(R.id.prev).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 / 3", text(pages.getChildAt(0), R.id.txttitleslider));
     }
 
     @Test
@@ -260,6 +282,7 @@ public class ReadingTest extends ServerTestBase {
         speed.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, speed.getWidth() - 1, speed.getHeight() / 2f, 0));
         assertEquals(2, settings.getSharedPreferences("autoscrollspeed", 0).getInt("speed", -1));
 
+        Set<Thread> timers = threads("java.util.TimerThread", new HashSet<>());
         ResultChapterId reader = readScroll("solo-raid", "Solo Raid");
         WebView web = reader.findViewById(R.id.webView);
         waitFor(() -> web.getScrollY() > 0);
@@ -273,5 +296,9 @@ public class ReadingTest extends ServerTestBase {
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, web.getScrollY());
+        // leaving the reader ends its timer
+        Set<Thread> readers = threads("java.util.TimerThread", timers);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(reader);
+        waitFor(() -> readers.stream().noneMatch(Thread::isAlive));
     }
 }

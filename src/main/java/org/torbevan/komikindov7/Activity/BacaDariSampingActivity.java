@@ -103,8 +103,8 @@ public class BacaDariSampingActivity extends AppCompatActivity {
             prev.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listiamge.scrollToPosition(position + 1);
-                    position ++;
+                    listiamge.scrollToPosition(position - 1);
+                    position --;
                 }
             });
 

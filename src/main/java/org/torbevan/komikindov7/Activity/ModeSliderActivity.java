@@ -51,6 +51,7 @@ public class ModeSliderActivity extends AppCompatActivity {
     private int limit_ads, typeads;
     private boolean idPro;
     private String placementId = "video";
+    RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -122,8 +123,14 @@ public class ModeSliderActivity extends AppCompatActivity {
                 Toast.makeText(getApplicationContext(), "Tidak dapat terhubung ke Internet ... Periksa koneksi Anda!", Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
     // next/prev: mark the chapter read, count limit_ads down and at zero take the ad branch typeads names

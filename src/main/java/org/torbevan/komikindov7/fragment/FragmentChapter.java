@@ -46,6 +46,7 @@ public class FragmentChapter extends Fragment {
     private int totalPages = 10;
     int total = 0;
     private Button btn_seeall;
+    RequestQueue requestQueue;
 
     public FragmentChapter() {
     }
@@ -93,12 +94,16 @@ public class FragmentChapter extends Fragment {
                         if (total < 5) {
                             for (int j = 0; j < total; j++) {
                                 JSONObject object = arrayData.getJSONObject(j);
-                                String chapter = object.getString("download");
+                                String chapter = object.getString("chapter");
+                                mahasiswaArrayList.add(new ArrayChapterList(j, title, type, chapter, object.getString("url"), image,
+                                        object.getString("download"), itemObj.getInt("limit"), itemObj.getInt("typeads")));
                             }
                         } else {
                             for (int j = 0; j < 5; j++) {
                                 JSONObject object = arrayData.getJSONObject(j);
-                                String chapter = object.getString("download");
+                                String chapter = object.getString("chapter");
+                                mahasiswaArrayList.add(new ArrayChapterList(j, title, type, chapter, object.getString("url"), image,
+                                        object.getString("download"), itemObj.getInt("limit"), itemObj.getInt("typeads")));
                             }
                         }
                     }
@@ -134,8 +139,14 @@ public class FragmentChapter extends Fragment {
             }
         });
         if (getActivity() != null) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
             requestQueue.add(stringRequest);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }

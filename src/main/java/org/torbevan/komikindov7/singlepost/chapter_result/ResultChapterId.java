@@ -121,6 +121,7 @@ public class ResultChapterId extends AppCompatActivity {
     Timer t = new Timer();
     TimerTask mTimerTask;
     private Handler handler = new Handler();
+    RequestQueue requestQueue;
 
     private String getDateTime() {
         SimpleDateFormat dateFormat = new SimpleDateFormat(
@@ -520,11 +521,22 @@ public class ResultChapterId extends AppCompatActivity {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
 
 
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        t.cancel();
+        if (requestQueue != null) {
+            // an answer still on its way would schedule on the cancelled timer
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+        }
+    }
+
     @Override
     public void onBackPressed() {
         super.onBackPressed();
@@ -579,12 +591,12 @@ public class ResultChapterId extends AppCompatActivity {
                 final SharedPreferences.Editor editor = getSharedPreferences("limit_ads", Context.MODE_PRIVATE).edit();
                 editor.putInt("count", limit_ads);
                 editor.apply();
+                AppLovinInterstitialAd.create(AppLovinSdk.getInstance( ResultChapterId.this ), ResultChapterId.this).showAndRender(loadedAd);
             }
 
             @Override public void failedToReceiveAd(int code) {
             }
         } );
-        AppLovinInterstitialAd.create(AppLovinSdk.getInstance( this ), this).showAndRender(loadedAd);
     }
 
     private void stopTask(){

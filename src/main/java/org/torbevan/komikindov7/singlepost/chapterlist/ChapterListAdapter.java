@@ -78,6 +78,8 @@ public class ChapterListAdapter extends  RecyclerView.Adapter<ChapterListAdapter
                 SharedPreferences.Editor editor = context.getSharedPreferences("limit_ads", Context.MODE_PRIVATE).edit();
                 editor.putInt("count",limit_ads );
                 editor.apply();
+                AppLovinInterstitialAdDialog dialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(context), context);
+                dialog.showAndRender(loadedAd);
 
             }
 
@@ -88,9 +90,6 @@ public class ChapterListAdapter extends  RecyclerView.Adapter<ChapterListAdapter
             }
 
         });
-
-        AppLovinInterstitialAdDialog dialog = AppLovinInterstitialAd.create(AppLovinSdk.getInstance(context), context);
-        dialog.showAndRender(loadedAd);
     }
 
     @Override
@@ -120,6 +119,7 @@ public class ChapterListAdapter extends  RecyclerView.Adapter<ChapterListAdapter
 
 
         holder.terakhir_dibaca.setVisibility(View.GONE);
+        holder.txtNama.setTextColor(context.getResources().getColor(R.color.textchapterdefault));
         final String chapter_txt = dataList.get(position).getChapter();
         final String txtNama = "Chapter "+chapter_txt;
         holder.txtNama.setText(txtNama);
@@ -375,6 +375,11 @@ public class ChapterListAdapter extends  RecyclerView.Adapter<ChapterListAdapter
                                     ((Activity)context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 
                                 }
+                                cursor_latesturlhistory =  db.rawQuery("SELECT * FROM latesturlhistory WHERE url = ?", new String[]{String.valueOf(url)});
+                                if(!cursor_latesturlhistory.moveToFirst()){
+                                    db.execSQL("insert into latesturlhistory(url) values(?)", new Object[]{url});
+                                }
+                                cursor_latesturlhistory.close();
                                 cursor.close();
                                 databaseHandler.close();
 
@@ -414,6 +419,11 @@ public class ChapterListAdapter extends  RecyclerView.Adapter<ChapterListAdapter
                                     ((Activity)context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 
                                 }
+                                cursor_latesturlhistory =  db.rawQuery("SELECT * FROM latesturlhistory WHERE url = ?", new String[]{String.valueOf(url)});
+                                if(!cursor_latesturlhistory.moveToFirst()){
+                                    db.execSQL("insert into latesturlhistory(url) values(?)", new Object[]{url});
+                                }
+                                cursor_latesturlhistory.close();
 
                                 cursor.close();
                                 databaseHandler.close();
