@@ -17,7 +17,10 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 import org.torbevan.komikindov7.Activity.DownloadChapter;
 import org.torbevan.komikindov7.Activity.DownloadsChapterActivity;
 import org.torbevan.komikindov7.Activity.ProgressUnduhan;
@@ -36,11 +41,13 @@ import org.torbevan.komikindov7.utils.Config;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,15 +64,67 @@ public class DownloadTest extends ServerTestBase {
 
     @Test
     public void pickingTwoChaptersDownloadsTheirPagesIntoTheTitleFolder() throws Exception {
+        long dispatchers = dispatchers();
         ProgressUnduhan progress = download("Pedang Bayangan", "pedang-bayangan", "1", "2");
+        // one request queue for the chapter list and one for the progress screen, not one per chapter
+        assertTrue(dispatchers() - dispatchers <= 8);
         RecyclerView rows = progress.findViewById(R.id.rclview);
         assertEquals("Pedang Bayangan Chapter 2 4 / 4 Selesai", rowText(rows.getChildAt(0)));
         assertEquals("Pedang Bayangan Chapter 1 3 / 3 Selesai", rowText(rows.getChildAt(1)));
+        // a finished row's status is no "remove from queue" button
+        rows.getChildAt(0).findViewById(R.id.txt_progress).performClick();
+        assertEquals(2, rows.getAdapter().getItemCount());
         assertPages("Pedang Bayangan", "pedang-bayangan", "1", 3);
         assertPages("Pedang Bayangan", "pedang-bayangan", "2", 4);
 
         progress.findViewById(R.id.clear).performClick();
         assertEquals(0, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void clearingFinishedRowsDuringADownloadKeepsEachChapterInItsRow() throws Exception {
+        download("Pedang Bayangan", "pedang-bayangan", "1");
+        DownloadChapter pick = pick("Pedang Bayangan", "pedang-bayangan", "2", "3");
+        pick.findViewById(R.id.download).performClick();
+        // the screen made and its first chapter's request sent, clear is tapped before the answer is read
+        ActivityController<ProgressUnduhan> controller = Robolectric.buildActivity(ProgressUnduhan.class, shadowOf(pick).getNextStartedActivity()).create();
+        Thread.sleep(500);
+        controller.get().findViewById(R.id.clear).performClick();
+        RecyclerView rows = controller.start().postCreate(null).resume().visible().get().findViewById(R.id.rclview);
+        waitFor(() -> rows.getChildCount() == 2 && rowText(rows.getChildAt(0)).equals("Pedang Bayangan Chapter 3 12 / 12 Selesai")
+                && rowText(rows.getChildAt(1)).equals("Pedang Bayangan Chapter 2 4 / 4 Selesai"));
+        assertTrue(torbevan("/Pedang Bayangan/2/3.jpg").exists());
+    }
+
+    @Test
+    public void aPageThatFailsPutsItsChapterBackInTheQueueAndTheNextOneStillDownloads() throws Exception {
+        torbevan("/Detektif Senja/2/0.jpg").mkdirs();
+        DownloadChapter pick = pick("Detektif Senja", "detektif-senja", "1", "2");
+        pick.findViewById(R.id.download).performClick();
+        ActivityController<ProgressUnduhan> controller = Robolectric.buildActivity(ProgressUnduhan.class, shadowOf(pick).getNextStartedActivity()).setup();
+        RecyclerView rows = controller.get().findViewById(R.id.rclview);
+        // "Download Start", then the failed page twice: again when the queue comes back to the chapter
+        waitFor(() -> rows.getChildCount() == 2 && rowText(rows.getChildAt(0)).equals("Detektif Senja Chapter 2 0 / 2 Hapus Antrian")
+                && rowText(rows.getChildAt(1)).endsWith("Selesai") && ShadowToast.shownToastCount() == 3);
+        assertPages("Detektif Senja", "detektif-senja", "1", 3);
+
+        // the screen gone, its receiver is no longer registered
+        controller.pause().stop().destroy();
+        Field receivers = LocalBroadcastManager.class.getDeclaredField("mReceivers");
+        receivers.setAccessible(true);
+        Field receiver = ProgressUnduhan.class.getDeclaredField("broadcastReceiver");
+        receiver.setAccessible(true);
+        assertFalse(((Map<?, ?>) receivers.get(LocalBroadcastManager.getInstance(app))).containsKey(receiver.get(controller.get())));
+    }
+
+    @Test
+    public void downloadTappedAfterTheChapterListFailedStartsNothing() {
+        SinglePost.JSON_URL_CHAPTER = Config.BASE + "none";
+        DownloadChapter pick = Robolectric.buildActivity(DownloadChapter.class,
+                new Intent(app, DownloadChapter.class).putExtra("title", "Solo Raid")).setup().get();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        pick.findViewById(R.id.download).performClick();
+        assertNull(shadowOf(pick).getNextStartedActivity());
     }
 
     @Test
@@ -92,6 +151,16 @@ public class DownloadTest extends ServerTestBase {
         // the list opened again still shows the chapter as downloaded
         View again = chapterRow("Solo Raid", "solo-raid", "2").findViewById(R.id.download);
         assertEquals(R.drawable.ic_success, shadowOf(again.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void aFailedChapterDownloadIsNotMarkedDownloaded() throws Exception {
+        torbevan("").mkdirs();
+        assertTrue(torbevan("/Solo Raid").createNewFile()); // no folder can be made for the title
+        View button = chapterRow("Solo Raid", "solo-raid", "2").findViewById(R.id.download);
+        button.performClick();
+        waitFor(() -> button.getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.ic_arrow, shadowOf(button.getBackground()).getCreatedFromResId());
     }
 
     @Test
@@ -210,6 +279,10 @@ public class DownloadTest extends ServerTestBase {
         waitFor(() -> menu.getAdapter() != null);
         menu.performItemClick(null, 0, 0);
         waitFor(() -> true);
+    }
+
+    private static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     private static String rowText(View row) {

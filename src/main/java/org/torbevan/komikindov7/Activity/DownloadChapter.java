@@ -89,6 +89,7 @@ public class DownloadChapter extends AppCompatActivity {
     private ArrayList<ArrayChapterDownload> listlol;
     Button upload;
     private ArrayList<DataHolder> mPersonList = DataHolder.people;
+    RequestQueue requestQueue;
 
 
     private BroadcastReceiver onDownloadComplete = new BroadcastReceiver() {
@@ -154,6 +155,9 @@ public class DownloadChapter extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
+                if (chapterDownloadAdapter == null) {
+                    return;
+                }
                 if (chapterDownloadAdapter.getSelected().size() > 20) {
                     select_all.setText("Maksimal 20 chapter, ya Kak.. :D");
                 } else if (chapterDownloadAdapter.getSelected().size() < 2) {
@@ -371,7 +375,7 @@ public class DownloadChapter extends AppCompatActivity {
                 });
 
         //creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         //adding the string request to request queue
         requestQueue.add(stringRequest);
@@ -422,7 +426,7 @@ public class DownloadChapter extends AppCompatActivity {
                 });
 
         //creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
 
         //adding the string request to request queue
         requestQueue.add(stringRequest);
@@ -445,7 +449,7 @@ public class DownloadChapter extends AppCompatActivity {
             if (!path.exists()) {
                 path.mkdirs();
             }
-            file = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS + "/torbevan/" + title_txt + "/" + chapter_txt + "/" + i + ".jpg");
+            file = new File(path, i + ".jpg");
         } else {
             File path = new File(Environment.getExternalStorageDirectory() + "/torbevan/" + title_txt + "/" + chapter_txt);
             if (!path.exists()) {
@@ -588,6 +592,7 @@ public class DownloadChapter extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         unregisterReceiver(onDownloadComplete);
+        if (requestQueue != null) requestQueue.stop();
     }
 
     @Override

@@ -77,6 +77,7 @@ public class ProgressUnduhan extends AppCompatActivity {
     DatabaseHandler databaseHandler;
     Cursor cursor;
     GetXMLTask task;
+    RequestQueue requestQueue;
 
 
     public ProgressUnduhan() {
@@ -217,7 +218,7 @@ public class ProgressUnduhan extends AppCompatActivity {
                     Toast.makeText(getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
             requestQueue.add(stringRequest);
     }
 
@@ -228,6 +229,24 @@ public class ProgressUnduhan extends AppCompatActivity {
         filter.addAction("download");
         mLocalBroadcastManager.registerReceiver(broadcastReceiver, filter);
         progressUnduhanAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mLocalBroadcastManager.unregisterReceiver(broadcastReceiver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // chapters still waiting go on loading through this queue after the screen is gone
+        for (DataHolder row : arrayProgressUnduhans) {
+            if (row.getStatus() != 3) {
+                return;
+            }
+        }
+        if (requestQueue != null) requestQueue.stop();
     }
 
     private void download() {
@@ -266,7 +285,7 @@ public class ProgressUnduhan extends AppCompatActivity {
             .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                 @Override
                 public void onStartOrResume() {
-                    arrayProgressUnduhans.set(posisi, new DataHolder(title, chapter, url, index, URLs.length, 2));
+                    setRow(new DataHolder(title, chapter, url, index, URLs.length, 2));
                     progressUnduhanAdapter.notifyDataSetChanged();
                 }
             })
@@ -295,7 +314,7 @@ public class ProgressUnduhan extends AppCompatActivity {
                     Intent intent = new Intent("download");
 
                     if(noOfURLss == noOfURLs ) {
-                        arrayProgressUnduhans.set(posisi, new DataHolder(title, chapter, url, noOfURLss, URLs.length, 3));
+                        setRow(new DataHolder(title, chapter, url, noOfURLss, URLs.length, 3));
                         progressUnduhanAdapter.notifyDataSetChanged();
                         intent.putExtra("position", posisi);
                         intent.putExtra("title", title);
@@ -322,7 +341,7 @@ public class ProgressUnduhan extends AppCompatActivity {
                         intent.putExtra("noOfURLs", noOfURLss);
                         intent.putExtra("status", 2);
                         Log.d("fwf",noOfURLss+"");
-                        arrayProgressUnduhans.set(posisi, new DataHolder(title, chapter, url, noOfURLss, URLs.length, 2));
+                        setRow(new DataHolder(title, chapter, url, noOfURLss, URLs.length, 2));
                         progressUnduhanAdapter.notifyDataSetChanged();
                         downloadImages(noOfURLss,posisi, URLs.length, title, chapter, url, URLs);
                     }
@@ -332,9 +351,28 @@ public class ProgressUnduhan extends AppCompatActivity {
                 @Override
                 public void onError(com.downloader.Error error) {
                     Toast.makeText(getApplicationContext(), getString(R.string.some_error_occurred) + " 1" + error.getServerErrorMessage(),Toast.LENGTH_SHORT).show();
+                    // the chapter goes back to the queue and the next queued chapter starts
+                    setRow(new DataHolder(title, chapter, url, index, URLs.length, 0));
+                    progressUnduhanAdapter.notifyDataSetChanged();
+                    for(int i = 0; i < arrayProgressUnduhans.size(); i++){
+                        if(arrayProgressUnduhans.get(i).getStatus() == 0 && !arrayProgressUnduhans.get(i).getUrl().equals(url)){
+                            loadChapter(i, arrayProgressUnduhans.get(i).getUrl(), arrayProgressUnduhans.get(i).getTitle(), arrayProgressUnduhans.get(i).getChapter());
+                            break;
+                        }
+                    }
                 }
             });
           }
+    }
+
+    // puts a chapter's new state in its row, wherever clearing finished rows has moved that row
+    private void setRow(DataHolder row) {
+        for (int i = 0; i < arrayProgressUnduhans.size(); i++) {
+            if (arrayProgressUnduhans.get(i).getUrl().equals(row.getUrl()) && arrayProgressUnduhans.get(i).getStatus() != 3) {
+                arrayProgressUnduhans.set(i, row);
+                return;
+            }
+        }
     }
 
     private static boolean isInsideDir(File base, File target) {

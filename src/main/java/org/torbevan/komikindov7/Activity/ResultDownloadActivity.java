@@ -3,6 +3,7 @@ package org.torbevan.komikindov7.Activity;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.webkit.WebView;
@@ -92,7 +93,7 @@ public class ResultDownloadActivity extends AppCompatActivity {
                 "}\n\n" +
                 "</style>\n" +
                 "<div class='chapter-image eastengine chapter-content'><div class='imgch'>\n" +
-                "<div id='chimg'>"+Arrays.toString(listFile).replaceAll("\\[|\\]|\\,", "")+"</div>";
+                "<div id='chimg'>"+TextUtils.join(" ", listFile)+"</div>";
         mangaImages+="</div></div>\n";
         mangaImages+="</body>\n</html>";
 

@@ -58,6 +58,7 @@ public class ChapterDownloadAdapter extends ArrayAdapter<ArrayChapterDownload> {
         TextView genre = (TextView) listViewItem.findViewById(R.id.genre);
         ImageView imgchecked = (ImageView) listViewItem.findViewById(R.id.imgcheked);
         final LinearLayout lyt_parent = (LinearLayout) listViewItem.findViewById(R.id.lyt_parent);
+        lyt_parent.setBackground((playerItem.isSelected()) ? context.getResources().getDrawable(R.drawable.bground_selected) : context.getResources().getDrawable(R.drawable.bground_filter));
 
 
         genre.setText(playerItem.getChapter());

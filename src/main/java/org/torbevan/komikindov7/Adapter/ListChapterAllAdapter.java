@@ -257,6 +257,10 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
                             // Permission is revoked
                             Log.v(TAG,"Permission is revoked");
                             ActivityCompat.requestPermissions((Activity) context, new String[]{WRITE_EXTERNAL_STORAGE},1);
+                            // below Android 10 the pages go to shared storage: wait for the permission, the user taps again
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                                return;
+                            }
 
                         }
 
@@ -512,6 +516,8 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
                                             ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 
                                         }
+                                        cursor.close();
+                                        databaseHandler.close();
 
 
 
@@ -558,6 +564,8 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
                                         ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 
                                     }
+                                    cursor.close();
+                                    databaseHandler.close();
                                 }
                             });
 
@@ -606,6 +614,7 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
                                     ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 
                                 }
+                                cursor.close();
                             }
 
                                 final SQLiteDatabase db = databaseHandler.getWritableDatabase();
@@ -668,6 +677,8 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
                                     ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 
                                 }
+                                cursor.close();
+                                databaseHandler.close();
 
 
                         }else if (type_ads == 2) {
@@ -712,6 +723,8 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
                                     ((Activity) context).overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
 
                                 }
+                                cursor.close();
+                                databaseHandler.close();
                         }
 
 
@@ -937,12 +950,16 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
                 } catch (JSONException e) {
 
                     e.printStackTrace();
+                    holder.progress_bar.setVisibility(View.GONE);
+                    holder.download.setVisibility(View.VISIBLE);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
 
+                holder.progress_bar.setVisibility(View.GONE);
+                holder.download.setVisibility(View.VISIBLE);
                 String message = null;
                 if (error instanceof NetworkError) {
                     message = "Tidak dapat terhubung ke Internet ... Periksa koneksi Anda!";
@@ -1083,7 +1100,8 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
                 }
 
             } catch (Exception e) {
-                Log.e("Error: ", e.getMessage());
+                Log.e("Error: ", String.valueOf(e));
+                return String.valueOf(e);
             }
 
             return null;
@@ -1100,7 +1118,7 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
         }
 
         /**
-         * After the download finishes, hide the progress bar and mark the chapter as downloaded
+         * After the download finishes, hide the progress bar and mark the chapter as downloaded unless it failed
          **/
 
 
@@ -1111,7 +1129,7 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
 
             holder.progress_bar.setVisibility(View.GONE);
             holder.download.setVisibility(View.VISIBLE);
-            holder.download.setBackground(context.getResources().getDrawable(R.drawable.ic_success));
+            holder.download.setBackground(context.getResources().getDrawable(file_url == null ? R.drawable.ic_success : R.drawable.ic_arrow));
 
 
 

@@ -48,6 +48,7 @@ public class ProgressUnduhanAdapter extends RecyclerView.Adapter<ProgressUnduhan
         holder.progress_horizontal.setMax(item.getTotal_image());
 
         String value = null;
+        holder.txt_progress.setOnClickListener(null);
         if (item.getStatus() == 0){
             value = "Hapus Antrian";
             holder.txt_progress.setOnClickListener(new View.OnClickListener() {
