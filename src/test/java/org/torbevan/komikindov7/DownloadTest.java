@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.NetworkDispatcher;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -64,10 +63,10 @@ public class DownloadTest extends ServerTestBase {
 
     @Test
     public void pickingTwoChaptersDownloadsTheirPagesIntoTheTitleFolder() throws Exception {
-        long dispatchers = dispatchers();
+        long dispatchers = volleyThreads();
         ProgressUnduhan progress = download("Pedang Bayangan", "pedang-bayangan", "1", "2");
         // one request queue for the chapter list and one for the progress screen, not one per chapter
-        assertTrue(dispatchers() - dispatchers <= 8);
+        assertTrue(volleyThreads() - dispatchers <= 8);
         RecyclerView rows = progress.findViewById(R.id.rclview);
         assertEquals("Pedang Bayangan Chapter 2 4 / 4 Selesai", rowText(rows.getChildAt(0)));
         assertEquals("Pedang Bayangan Chapter 1 3 / 3 Selesai", rowText(rows.getChildAt(1)));
@@ -279,10 +278,6 @@ public class DownloadTest extends ServerTestBase {
         waitFor(() -> menu.getAdapter() != null);
         menu.performItemClick(null, 0, 0);
         waitFor(() -> true);
-    }
-
-    private static long dispatchers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     private static String rowText(View row) {
