@@ -11,13 +11,19 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.torbevan.komikindov7.Activity.ActivityManga;
+import org.torbevan.komikindov7.fragment.FragmentMoreMangaPopuler;
 import org.torbevan.komikindov7.ui.genre.list_genre_result.GenreResult;
 
 import java.time.Duration;
@@ -25,6 +31,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest extends ServerTestBase {
@@ -51,13 +58,76 @@ public class BrowseTest extends ServerTestBase {
         return list;
     }
 
+    // live Volley network threads: four for each request queue not yet stopped
+    static long dispatchers() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
+    }
+
+    // the network goes down (every request meets a refused connection) or comes back
+    static void offline(boolean down) {
+        for (String[] p : new String[][] {{"http.proxyHost", "127.0.0.1"}, {"http.proxyPort", "1"}, {"http.nonProxyHosts", ""}}) {
+            if (down) System.setProperty(p[0], p[1]); else System.clearProperty(p[0]);
+        }
+    }
+
+    // runs `ask` and waits till `changes` answers told the list's adapter of new data, or a toast showed
+    static void answered(RecyclerView list, int changes, Runnable ask) {
+        int toasts = ShadowToast.shownToastCount();
+        AtomicInteger changed = new AtomicInteger();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changed.incrementAndGet();
+            }
+        });
+        ask.run();
+        waitFor(() -> changed.get() >= changes || ShadowToast.shownToastCount() > toasts);
+    }
+
+    // scrolls the list from its top to its end as a user would, and waits till the page it asks for is answered
+    static void scrollToEnd(RecyclerView list) {
+        answered(list, 1, () -> {
+            list.scrollToPosition(0);
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+            list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        });
+    }
+
+    // a page asked for with the network down fails with a toast; once it is back, the next scroll asks again
+    static void nextScrollAfterAFailedPageLoads(RecyclerView list) {
+        int toasts = ShadowToast.shownToastCount();
+        offline(true);
+        try {
+            scrollToEnd(list);
+        } finally {
+            offline(false);
+        }
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        scrollToEnd(list);
+    }
+
+    // the fragment in `container` loses its view and gets a new one (returned), as when it comes back from the back stack
+    static View reattach(FragmentActivity activity, int container) {
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        fragments.beginTransaction().detach(fragments.findFragmentById(container)).commitNow();
+        fragments.beginTransaction().attach(fragments.findFragmentById(container)).commitNow();
+        return fragments.findFragmentById(container).requireView();
+    }
+
     @Test
     public void homeShowsLatestTitlesAndTypeTiles() {
+        long threads = dispatchers();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView latest = main.findViewById(R.id.rclterbaru);
         waitFor(() -> latest.getChildCount() == 5);
+        assertTrue(dispatchers() - threads <= 4);
+        // its view made again shows each title once
+        RecyclerView again = reattach(main, R.id.nav_host_fragment).findViewById(R.id.rclterbaru);
+        answered(again, 3, () -> { });
+        assertEquals(5, again.getAdapter().getItemCount());
         assertEquals(Arrays.asList("Solo Raid", "Kultivator Abadi", "Pedang Bayangan", "Cinta di Kantor", "Raja Sihir Kecil"),
-                rows(latest, R.id.name));
+                rows(again, R.id.name));
         assertEquals(Arrays.asList("Manga", "Manhua", "Manhwa", "Berwarna", "Hitam Putih"),
                 rows(main.findViewById(R.id.rcltype), R.id.genre));
     }
@@ -83,6 +153,29 @@ public class BrowseTest extends ServerTestBase {
         assertEquals(Arrays.asList("Solo Raid", "Kultivator Abadi", "Cinta di Kantor", "Raja Sihir Kecil", "Detektif Senja",
                 "Pemburu Menara", "Tabib Istana", "Ksatria Terakhir"), rows(list, R.id.name));
         assertEquals(8, Collections.frequency(rows(list, R.id.typecolor), "Berwarna"));
+    }
+
+    @Test
+    public void typeListsAndLatestListPageOnAfterAFailedPage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int tile : new int[] {0, 1, 2, 4}) {
+            long threads = dispatchers();
+            RecyclerView list = openTile(main, tile);
+            nextScrollAfterAFailedPageLoads(list);
+            assertTrue(dispatchers() - threads <= 4);
+            // its view made again after paging shows the first page again
+            RecyclerView again = reattach((ActivityManga) list.getContext(), R.id.fragmentmore).findViewById(R.id.rclviewmore);
+            waitFor(() -> again.getAdapter().getItemCount() == 4);
+        }
+        long threads = dispatchers();
+        main.findViewById(R.id.more).performClick();
+        FragmentMoreMangaPopuler more = Robolectric.buildActivity(FragmentMoreMangaPopuler.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        RecyclerView list = more.findViewById(R.id.rclviewmore);
+        waitFor(() -> list.getAdapter().getItemCount() == 5);
+        nextScrollAfterAFailedPageLoads(list);
+        assertEquals(10, list.getAdapter().getItemCount());
+        assertTrue(dispatchers() - threads <= 4);
     }
 
     @Test
@@ -119,6 +212,19 @@ public class BrowseTest extends ServerTestBase {
         assertEquals(Arrays.asList("Pedang Bayangan", "Pemburu Menara", "Pendekar Gunung"), rows(list, R.id.text));
         search.setText("pen");
         assertEquals(Arrays.asList("Pendekar Gunung"), rows(list, R.id.text));
+        search.setText("");
+        // its view made again lists each title once
+        RecyclerView again = reattach(main, R.id.nav_host_fragment).findViewById(R.id.rcllist);
+        answered(again, 1, () -> { });
+        assertEquals(12, again.getAdapter().getItemCount());
+        // the tab left stops its requests: opening it twice more adds no threads
+        long threads = dispatchers();
+        for (int i = 0; i < 2; i++) {
+            main.findViewById(R.id.navigation_histori).performClick();
+            main.findViewById(R.id.navigation_list).performClick();
+            shadowOf(getMainLooper()).idle();
+        }
+        waitFor(() -> dispatchers() <= threads);
     }
 
     @Test

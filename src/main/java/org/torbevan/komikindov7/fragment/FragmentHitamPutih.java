@@ -58,6 +58,7 @@ public class FragmentHitamPutih extends Fragment {
     private TextView title;
     ProgressBar progressBar;
     boolean idPro;
+    RequestQueue requestQueue;
     private View bannerView;
     private LinearLayout lnr_banner;
     Activity myActivity;
@@ -83,6 +84,7 @@ public class FragmentHitamPutih extends Fragment {
         TextView title = view.findViewById(R.id.title);
         progressBar = view.findViewById(R.id.progressBar);
         title.setText("Hitam Putih");
+        mCurrentPage = 1;
         URL_MANGA = URL+mCurrentPage;
         arrayKomikList = new ArrayList<>();
         recyclerView = (RecyclerView) view.findViewById(R.id.rclviewmore);
@@ -146,11 +148,16 @@ public class FragmentHitamPutih extends Fragment {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mLoading = false;
+                    progressBar.setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mLoading = false;
+                mCurrentPage -= 1;
+                progressBar.setVisibility(View.GONE);
                 String errorMsg = null;
                 if (error instanceof NetworkError) {
                     errorMsg = "Tidak dapat terhubung ke Internet ... Periksa koneksi Anda!";
@@ -171,7 +178,7 @@ public class FragmentHitamPutih extends Fragment {
             }
         });
         if (getActivity() != null) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
             requestQueue.add(stringRequest);
         }
     }
@@ -238,5 +245,11 @@ public class FragmentHitamPutih extends Fragment {
             UnityBanners.destroy();
             ToggleBannerAd();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }

@@ -20,6 +20,7 @@ import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
@@ -60,6 +61,7 @@ public class FragmentManhua extends Fragment {
     Activity myActivity;
     private LinearLayout lnr_banner;
     boolean idPro;
+    RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -78,6 +80,7 @@ public class FragmentManhua extends Fragment {
         URL = MANHUA;
         TextView title = view.findViewById(R.id.title);
         title.setText("Manhua");
+        mCurrentPage = 1;
         URL_MANGA = URL + mCurrentPage;
         arrayKomikList = new ArrayList<>();
         recyclerView = (RecyclerView) view.findViewById(R.id.rclviewmore);
@@ -153,11 +156,16 @@ public class FragmentManhua extends Fragment {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            mLoading = false;
+                            progressBar.setVisibility(View.GONE);
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mLoading = false;
+                mCurrentPage -= 1;
+                progressBar.setVisibility(View.GONE);
                 String message = null;
                 if (error instanceof NetworkError) {
                     message = "Tidak dapat terhubung ke Internet ... Periksa koneksi Anda!";
@@ -178,8 +186,10 @@ public class FragmentManhua extends Fragment {
             }
         });
 
-        if (getActivity() != null)
-            Volley.newRequestQueue(getActivity()).add(getReq);
+        if (getActivity() != null) {
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+            requestQueue.add(getReq);
+        }
     }
 
     public void ToggleBannerAd() {
@@ -201,6 +211,12 @@ public class FragmentManhua extends Fragment {
             UnityBanners.destroy();
             ToggleBannerAd();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 

@@ -67,6 +67,7 @@ public class FragmentManhwa extends Fragment {
     private String MANHWA = Config.JSON_Manhwa_all;
     private LinearLayout lnr_banner;
     boolean idPro;
+    RequestQueue requestQueue;
 
     // UnityAds
     private String placementIdBanner = "banner";
@@ -100,6 +101,7 @@ public class FragmentManhwa extends Fragment {
 
 
 
+        mCurrentPage = 1;
         URL_MANGA = URL + mCurrentPage;
         arrayKomikList = new ArrayList<>();
 
@@ -180,11 +182,16 @@ public class FragmentManhwa extends Fragment {
                     progressBar.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mLoading = false;
+                    progressBar.setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mLoading = false;
+                mCurrentPage -= 1;
+                progressBar.setVisibility(View.GONE);
 
                 String message = null;
                 if (error instanceof NetworkError) {
@@ -210,7 +217,7 @@ public class FragmentManhwa extends Fragment {
         });
 
         if (getActivity() != null) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
             requestQueue.add(stringRequest);
         }
 
@@ -294,6 +301,12 @@ public class FragmentManhwa extends Fragment {
             ToggleBannerAd();
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 
 

@@ -64,6 +64,7 @@ public class FragmentMoreMangaPopuler extends AppCompatActivity {
 
     boolean idPro;
     private LinearLayout lnr_banner;
+    RequestQueue requestQueue;
 
     // UnityAds
     private String placementIdBanner = "banner";
@@ -168,11 +169,16 @@ public class FragmentMoreMangaPopuler extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mLoading = false;
+                    progressBar.setVisibility(View.GONE);
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                mLoading = false;
+                mCurrentPage -= 1;
+                progressBar.setVisibility(View.GONE);
 
                 if (getApplicationContext() != null) {
                     String message = null;
@@ -197,7 +203,7 @@ public class FragmentMoreMangaPopuler extends AppCompatActivity {
         });
 
         if (getApplicationContext() != null) {
-            RequestQueue requestQueue = Volley.newRequestQueue(getApplicationContext());
+            if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
             int socketTimeout = 30000;
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
             stringRequest.setRetryPolicy(policy);
@@ -285,4 +291,10 @@ public class FragmentMoreMangaPopuler extends AppCompatActivity {
 
     }
     // /UnityAds
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
+    }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -50,10 +51,15 @@ public class HomeFragment extends Fragment {
     private MangaTerbaruAdapater terbaruAdapter;
     private KomikTerpopulerAdapter populerAdapter;
     private MangaRekomendasiAdapter rekomendasiAdapter;
+    RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
+        sliderList.clear();
+        terbaruList.clear();
+        populerList.clear();
+        rekomendasiList.clear();
 
         ViewPager slider = view.findViewById(R.id.slider);
         sliderAdapter = new ImagePagerAdapter(getActivity(), sliderList);
@@ -140,6 +146,13 @@ public class HomeFragment extends Fragment {
                 }
             }
         });
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }

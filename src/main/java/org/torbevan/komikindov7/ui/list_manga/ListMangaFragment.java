@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -38,6 +39,7 @@ public class ListMangaFragment extends Fragment {
     private ListMangaAdapter adapter;
     private ListTextAdapter textAdapter;
     private GridviewListMangaAdapter gridAdapter;
+    RequestQueue requestQueue;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -99,6 +101,7 @@ public class ListMangaFragment extends Fragment {
             public void onResponse(String response) {
                 try {
                     JSONArray array = new JSONArray(response);
+                    mangaList.clear();
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject object = array.getJSONObject(i);
                         JSONArray genres = object.getJSONArray("genre");
@@ -113,6 +116,8 @@ public class ListMangaFragment extends Fragment {
                     gridAdapter.notifyDataSetChanged();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    adapter.notifyDataSetChanged();
+                    gridAdapter.notifyDataSetChanged();
                 }
             }
         }, new Response.ErrorListener() {
@@ -123,6 +128,13 @@ public class ListMangaFragment extends Fragment {
                 }
             }
         });
-        Volley.newRequestQueue(getActivity()).add(stringRequest);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) requestQueue.stop();
     }
 }
