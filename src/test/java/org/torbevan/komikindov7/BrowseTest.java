@@ -15,8 +15,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.NetworkDispatcher;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,7 +24,6 @@ import org.torbevan.komikindov7.Activity.ActivityManga;
 import org.torbevan.komikindov7.fragment.FragmentMoreMangaPopuler;
 import org.torbevan.komikindov7.ui.genre.list_genre_result.GenreResult;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -57,11 +54,6 @@ public class BrowseTest extends ServerTestBase {
         RecyclerView list = activity.findViewById(R.id.rclviewmore);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
         return list;
-    }
-
-    // live Volley network threads: four for each request queue not yet stopped
-    static long dispatchers() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 
     // the network goes down (every request meets a refused connection) or comes back
@@ -118,11 +110,11 @@ public class BrowseTest extends ServerTestBase {
 
     @Test
     public void homeShowsLatestTitlesAndTypeTiles() {
-        long threads = dispatchers();
+        long threads = volleyThreads();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView latest = main.findViewById(R.id.rclterbaru);
         waitFor(() -> latest.getChildCount() == 5);
-        assertTrue(dispatchers() - threads <= 4);
+        assertTrue(volleyThreads() - threads <= 4);
         // its view made again shows each title once
         RecyclerView again = reattach(main, R.id.nav_host_fragment).findViewById(R.id.rclterbaru);
         answered(again, 3, () -> { });
@@ -160,15 +152,15 @@ public class BrowseTest extends ServerTestBase {
     public void typeListsAndLatestListPageOnAfterAFailedPage() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int tile : new int[] {0, 1, 2, 4}) {
-            long threads = dispatchers();
+            long threads = volleyThreads();
             RecyclerView list = openTile(main, tile);
             nextScrollAfterAFailedPageLoads(list);
-            assertTrue(dispatchers() - threads <= 4);
+            assertTrue(volleyThreads() - threads <= 4);
             // its view made again after paging shows the first page again
             RecyclerView again = reattach((ActivityManga) list.getContext(), R.id.fragmentmore).findViewById(R.id.rclviewmore);
             waitFor(() -> again.getAdapter().getItemCount() == 4);
         }
-        long threads = dispatchers();
+        long threads = volleyThreads();
         main.findViewById(R.id.more).performClick();
         FragmentMoreMangaPopuler more = Robolectric.buildActivity(FragmentMoreMangaPopuler.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
@@ -176,7 +168,7 @@ public class BrowseTest extends ServerTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 5);
         nextScrollAfterAFailedPageLoads(list);
         assertEquals(10, list.getAdapter().getItemCount());
-        assertTrue(dispatchers() - threads <= 4);
+        assertTrue(volleyThreads() - threads <= 4);
     }
 
     @Test
@@ -200,7 +192,7 @@ public class BrowseTest extends ServerTestBase {
     }
 
     @Test
-    public void genreAsksForAFailedPageAgainOnTheNextScroll() throws Exception {
+    public void genreAsksForAFailedPageAgainOnTheNextScroll() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.navigation_genre).performClick();
         shadowOf(getMainLooper()).idle();
@@ -212,18 +204,8 @@ public class BrowseTest extends ServerTestBase {
         GenreResult result = Robolectric.buildActivity(GenreResult.class, shadowOf(main).getNextStartedActivity()).setup().get();
         RecyclerView list = result.findViewById(R.id.genre_result);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
-        // the next page's first try fails
-        Field url = GenreResult.class.getDeclaredField("JSON_URL_GENRE");
-        url.setAccessible(true);
-        url.set(result, flakyServer(0) + "komik?genre=");
-        list.smoothScrollToPosition(4);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> "Server Maintance. Silahkan coba lagi nanti !".equals(ShadowToast.getTextOfLatestToast()));
-        list.smoothScrollToPosition(0);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        list.smoothScrollToPosition(4);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        nextScrollAfterAFailedPageLoads(list);
+        assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("Pendekar Gunung", rows(list, R.id.name).get(5));
         assertTrue(volleyThreads() - threads <= 4);
     }
@@ -248,13 +230,13 @@ public class BrowseTest extends ServerTestBase {
         answered(again, 1, () -> { });
         assertEquals(12, again.getAdapter().getItemCount());
         // the tab left stops its requests: opening it twice more adds no threads
-        long threads = dispatchers();
+        long threads = volleyThreads();
         for (int i = 0; i < 2; i++) {
             main.findViewById(R.id.navigation_histori).performClick();
             main.findViewById(R.id.navigation_list).performClick();
             shadowOf(getMainLooper()).idle();
         }
-        waitFor(() -> dispatchers() <= threads);
+        waitFor(() -> volleyThreads() <= threads);
     }
 
     @Test

@@ -24,7 +24,6 @@ import org.torbevan.komikindov7.Array.ArrayFilter;
 
 import org.torbevan.komikindov7.utils.Config;
 
-import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,23 +72,17 @@ public class FilterTest extends ServerTestBase {
     }
 
     @Test
-    public void aFailedPageIsAskedForAgainOnTheNextScroll() throws Exception {
+    public void aFailedPageIsAskedForAgainOnTheNextScroll() {
         ActivityFilter filter = openFilter("Martial Arts");
         filter.findViewById(R.id.cardfilter).performClick();
         Intent intent = shadowOf(filter).getNextStartedActivity();
         assertEquals(Config.JSON_URL_FILTER + "type=&status=&genre[]=Martial+Arts&", intent.getStringExtra("url_filter"));
-        intent.putExtra("url_filter", Config.JSON_URL_FILTER.replace(Config.BASE, flakyServer(1)) + "genre[]=Action&");
+        intent.putExtra("url_filter", Config.JSON_URL_FILTER + "genre[]=Action&");
         long threads = volleyThreads();
         RecyclerView list = Robolectric.buildActivity(ResultFilterActivity.class, intent).setup().get().findViewById(R.id.recycler_view);
         waitFor(() -> list.getAdapter().getItemCount() == 5);
-        list.smoothScrollToPosition(4);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> "Server Maintance. Silahkan coba lagi nanti !".equals(ShadowToast.getTextOfLatestToast()));
-        list.smoothScrollToPosition(0);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        list.smoothScrollToPosition(4);
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        waitFor(() -> list.getAdapter().getItemCount() == 6);
+        BrowseTest.nextScrollAfterAFailedPageLoads(list);
+        assertEquals(6, list.getAdapter().getItemCount());
         assertEquals("Pendekar Gunung", BrowseTest.rows(list, R.id.list_manga_title).get(5));
         assertTrue(volleyThreads() - threads <= 4);
     }

@@ -14,14 +14,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.torbevan.komikindov7.utils.Config;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.ServerSocket;
-import java.net.Socket;
-import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import komikserver.KomikServer;
@@ -57,37 +49,6 @@ public abstract class ServerTestBase {
         TextView type = post.findViewById(R.id.Txttype);
         waitFor(() -> type.getText().length() > 0);
         return post;
-    }
-
-    // a proxy to the server stand-in whose answer to request number `failed` (from 0) is an HTTP 500
-    protected static String flakyServer(int failed) throws Exception {
-        ServerSocket proxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
-        URI server = URI.create(Config.BASE);
-        Thread thread = new Thread(() -> {
-            for (int n = 0; ; n++) {
-                try (Socket in = proxy.accept()) {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(in.getInputStream(), StandardCharsets.UTF_8));
-                    StringBuilder request = new StringBuilder();
-                    for (String line = reader.readLine(); line != null && !line.isEmpty(); line = reader.readLine()) {
-                        request.append(line).append("\r\n");
-                    }
-                    OutputStream out = in.getOutputStream();
-                    if (n == failed) {
-                        out.write("HTTP/1.1 500 Error\r\nContent-Length: 2\r\nConnection: close\r\n\r\n{}".getBytes(StandardCharsets.UTF_8));
-                        continue;
-                    }
-                    try (Socket s = new Socket(server.getHost(), server.getPort())) {
-                        s.getOutputStream().write((request + "\r\n").getBytes(StandardCharsets.UTF_8));
-                        s.getInputStream().transferTo(out);
-                    }
-                } catch (Exception e) {
-                    return;
-                }
-            }
-        });
-        thread.setDaemon(true);
-        thread.start();
-        return "http://127.0.0.1:" + proxy.getLocalPort() + "/";
     }
 
     // the Volley network threads alive now (each request queue starts four)
