@@ -189,24 +189,16 @@ public class BrowseTest extends ServerTestBase {
         for (String genre : rows(list, R.id.genre)) {
             assertTrue(genre.contains("Martial Arts"));
         }
-    }
-
-    @Test
-    public void genreAsksForAFailedPageAgainOnTheNextScroll() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.navigation_genre).performClick();
+        // Action fills two pages: a failed second page is asked for again on the next scroll
+        genres.scrollToPosition(0);
         shadowOf(getMainLooper()).idle();
-        RecyclerView genres = main.findViewById(R.id.rclgenre);
-        View action = genres.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Action", ((TextView) action.findViewById(R.id.genre)).getText().toString());
-        action.findViewById(R.id.lnrparent).performClick();
+        genres.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.lnrparent).performClick();
         long threads = volleyThreads();
-        GenreResult result = Robolectric.buildActivity(GenreResult.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        RecyclerView list = result.findViewById(R.id.genre_result);
-        waitFor(() -> list.getAdapter().getItemCount() == 5);
-        nextScrollAfterAFailedPageLoads(list);
-        assertEquals(6, list.getAdapter().getItemCount());
-        assertEquals("Pendekar Gunung", rows(list, R.id.name).get(5));
+        RecyclerView action = Robolectric.buildActivity(GenreResult.class, shadowOf(main).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.genre_result);
+        waitFor(() -> action.getAdapter().getItemCount() == 5);
+        nextScrollAfterAFailedPageLoads(action);
+        assertEquals("Pendekar Gunung", rows(action, R.id.name).get(5));
         assertTrue(volleyThreads() - threads <= 4);
     }
 

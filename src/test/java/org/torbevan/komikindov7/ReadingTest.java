@@ -88,8 +88,7 @@ public class ReadingTest extends ServerTestBase {
         return n;
     }
 
-    // live threads of one class (Volley's com.android.volley.NetworkDispatcher, 4 a queue; java.util.TimerThread)
-    // started since `before`
+    // live threads of one class (java.util.TimerThread) started since `before`
     private static Set<Thread> threads(String kind, Set<Thread> before) {
         Set<Thread> live = Thread.getAllStackTraces().keySet().stream()
                 .filter(t -> t.isAlive() && t.getClass().getName().equals(kind)).collect(Collectors.toSet());
@@ -144,7 +143,7 @@ public class ReadingTest extends ServerTestBase {
         pickMode(R.id.modescroll);
         post.findViewById(R.id.card_readnow).performClick();
         assertArrayEquals(new String[]{"1", Config.BASE + "chapter/solo-raid/1"}, history("Solo Raid"));
-        Set<Thread> dispatchers = threads("com.android.volley.NetworkDispatcher", new HashSet<>());
+        long dispatchers = volleyThreads();
         ResultChapterId reader = follow(post, ResultChapterId.class);
         WebView web = reader.findViewById(R.id.webView);
         waitFor(() -> loaded(web).contains("/img/solo-raid/1/4.jpg"));
@@ -155,7 +154,7 @@ public class ReadingTest extends ServerTestBase {
         assertEquals("Chapter 2", text(reader.getWindow().getDecorView(), R.id.txt_chapter));
         assertArrayEquals(new String[]{"2", Config.BASE + "chapter/solo-raid/2"}, history("Solo Raid"));
         // both chapters came through one request queue
-        assertTrue(threads("com.android.volley.NetworkDispatcher", dispatchers).size() <= 4);
+        assertTrue(volleyThreads() - dispatchers <= 4);
 
         // back on the detail screen: "Lanjutkan Baca" opens the chapter last read
         detail.pause().resume();
@@ -202,7 +201,7 @@ public class ReadingTest extends ServerTestBase {
     public void slideReaderCountsChaptersDownAndReadsOnWhenNoAdIsReady() {
         SinglePost post = openDetail("kultivator-abadi", "Kultivator Abadi");
         post.findViewById(R.id.card_readnow).performClick();
-        Set<Thread> dispatchers = threads("com.android.volley.NetworkDispatcher", new HashSet<>());
+        long dispatchers = volleyThreads();
         ModeSliderActivity reader = follow(post, ModeSliderActivity.class);
         TextView chapter = reader.findViewById(R.id.txt_chapter);
         waitFor(() -> chapter.getText().toString().equals("Chapter 1"));
@@ -212,7 +211,7 @@ public class ReadingTest extends ServerTestBase {
             waitFor(() -> chapter.getText().toString().equals(wanted));
         }
         assertEquals(0, reader.getSharedPreferences("limit_ads", 0).getInt("count", -1));
-        assertTrue(threads("com.android.volley.NetworkDispatcher", dispatchers).size() <= 4);
+        assertTrue(volleyThreads() - dispatchers <= 4);
         assertArrayEquals(new String[]{"5", Config.BASE + "chapter/kultivator-abadi/5"}, history("Kultivator Abadi"));
     }
 
