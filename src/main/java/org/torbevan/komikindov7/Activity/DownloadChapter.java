@@ -132,14 +132,14 @@ public class DownloadChapter extends AppCompatActivity {
         totalchapter = findViewById(R.id.totalchapter);
 
         playerItemList = listlol;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v(TAG_download, "Permission is granted");
             } else {
 
                 Log.v(TAG_download, "Permission is revoked");
-                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE);
             }
         } else { //permission is automatically granted on sdk<23 upon installation
             Log.v(TAG_download, "Permission is granted");

@@ -45,7 +45,7 @@ public class ResultDownloadActivity extends AppCompatActivity {
         manga.getSettings().setDisplayZoomControls(false);
 
         String dbName = "";
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             dbName = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + path;
         } else {
             dbName = Environment.getExternalStorageDirectory() + path;

@@ -30,7 +30,7 @@ public class SettingAutoScrollActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         sb = (SeekBar) findViewById(R.id.sb);
-        SharedPreferences speed = getSharedPreferences("autoscrollspeed", 0);
+        SharedPreferences speed = getSharedPreferences("autoscrollspeed", MODE_PRIVATE);
         int get_speed = speed.getInt("speed", 0);
         sb.setProgress(get_speed);
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -44,7 +44,7 @@ public class SettingAutoScrollActivity extends AppCompatActivity {
             }
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                SharedPreferences save = getApplicationContext().getSharedPreferences("autoscrollspeed", 0);
+                SharedPreferences save = getApplicationContext().getSharedPreferences("autoscrollspeed", MODE_PRIVATE);
                 SharedPreferences.Editor editor = save.edit();
                 editor.putInt("speed", seekBar.getProgress());
                 editor.apply();
@@ -52,7 +52,7 @@ public class SettingAutoScrollActivity extends AppCompatActivity {
         });
 
         switchmodescroll = findViewById(R.id.switchmodescroll);
-        SharedPreferences autoscroll = getSharedPreferences("autoscroll", 0);
+        SharedPreferences autoscroll = getSharedPreferences("autoscroll", MODE_PRIVATE);
         boolean x = autoscroll.getBoolean("status", false);
         if (x == false){
             switchmodescroll.setChecked(false);
@@ -63,14 +63,14 @@ public class SettingAutoScrollActivity extends AppCompatActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked){
-                    SharedPreferences save = getApplicationContext().getSharedPreferences("autoscroll", 0);
+                    SharedPreferences save = getApplicationContext().getSharedPreferences("autoscroll", MODE_PRIVATE);
                     SharedPreferences.Editor editor = save.edit();
                     editor.putBoolean("status", true);
                     editor.apply();
 
                     Toast.makeText(getApplicationContext(), "Aktif", Toast.LENGTH_SHORT).show();
                 }else{
-                    SharedPreferences save = getApplicationContext().getSharedPreferences("autoscroll", 0);
+                    SharedPreferences save = getApplicationContext().getSharedPreferences("autoscroll", MODE_PRIVATE);
                     SharedPreferences.Editor editor = save.edit();
                     editor.putBoolean("status", false);
                     editor.apply();

@@ -249,7 +249,7 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
                 SharedPreferences prefs = context.getSharedPreferences("limit_ads", Context.MODE_PRIVATE);
                 int limit_ads_final = prefs.getInt("count", limit_ads);
 
-                 if(Build.VERSION.SDK_INT >= 23 ) {
+                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ) {
                         if (context.checkSelfPermission(WRITE_EXTERNAL_STORAGE)
                                 == PackageManager.PERMISSION_GRANTED) {
                             Log.v(TAG,"Permission is granted");

@@ -67,7 +67,7 @@ public class GridviewListMangaAdapter extends ArrayAdapter<ArrayListManga> {
                 intent.putExtra("urlpostsingle", vol);
                 intent.putExtra("urlimage", playerItem.getImage());
                 intent.putExtra("title", playerItem.getTitle());
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 GridviewListMangaAdapter.this.context.startActivity(intent);
                 ((Activity) GridviewListMangaAdapter.this.context).overridePendingTransition(R.anim.slide_in_top, R.anim.slide_out_top);
             }

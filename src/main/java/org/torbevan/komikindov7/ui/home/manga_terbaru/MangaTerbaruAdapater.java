@@ -80,7 +80,7 @@ public class MangaTerbaruAdapater extends RecyclerView.Adapter<MangaTerbaruAdapa
             public void onClick(View view) {
                 Intent intent = new Intent(MangaTerbaruAdapater.this.context, ResultChapterId.class);
                 intent.putExtra("urlchapter", urlchapter);
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MangaTerbaruAdapater.this.context.startActivity(intent);
             }
         });
@@ -90,7 +90,7 @@ public class MangaTerbaruAdapater extends RecyclerView.Adapter<MangaTerbaruAdapa
                 intent.putExtra("urlpostsingle", linksingle);
                 intent.putExtra("urlimage", playerItem.getImageurl());
                 intent.putExtra("title", playerItem.getTitle());
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 MangaTerbaruAdapater.this.context.startActivity(intent);
                 ((Activity) MangaTerbaruAdapater.this.context).overridePendingTransition(R.anim.slide_in_top, R.anim.slide_out_top);
             }
