@@ -363,7 +363,7 @@ public class SinglePost extends AppCompatActivity implements GoogleApiClient.OnC
                             AlertDialog.Builder dialog = new AlertDialog.Builder(
                                     SinglePost.this, R.style.MyAlertDialogStyle);
                             dialog.setCancelable(false);
-                            dialog.setMessage(""+"Aplikasi sedang Maintance, Maaf untuk gangguan nya sebentar ya kak ^_^");
+                            dialog.setMessage("Aplikasi sedang Maintance, Maaf untuk gangguan nya sebentar ya kak ^_^");
                             dialog.setPositiveButton("Tutup Aplikasi", new DialogInterface.OnClickListener() {
                                 @Override public void onClick(DialogInterface dialog, int which) {
                                     finish();
@@ -375,7 +375,7 @@ public class SinglePost extends AppCompatActivity implements GoogleApiClient.OnC
                             AlertDialog.Builder dialog = new AlertDialog.Builder(
                                     SinglePost.this, R.style.MyAlertDialogStyle);
                             dialog.setCancelable(false);
-                            dialog.setMessage(""+"Mohon tunggu sebentar, sedang memperbaharui daftar update chapter.");
+                            dialog.setMessage("Mohon tunggu sebentar, sedang memperbaharui daftar update chapter.");
                             dialog.setPositiveButton("Tutup Aplikasi", new DialogInterface.OnClickListener() {
                                 @Override public void onClick(DialogInterface dialog, int which) {
                                     finishAffinity();
@@ -404,7 +404,7 @@ public class SinglePost extends AppCompatActivity implements GoogleApiClient.OnC
                                 AlertDialog.Builder builder1 = new AlertDialog.Builder(
                                         SinglePost.this, R.style.MyAlertDialogStyle);
                                 builder1.setCancelable(false);
-                                builder1.setMessage(""+"Anda di wajibkan untuk update aplikasi kami ke yang terbaru. Jika di playstore belum muncul pembaruan, tutup dan buka playstore kembali ^_^");
+                                builder1.setMessage("Anda di wajibkan untuk update aplikasi kami ke yang terbaru. Jika di playstore belum muncul pembaruan, tutup dan buka playstore kembali ^_^");
                                 builder1.setPositiveButton("Go Playstore", new DialogInterface.OnClickListener() {
                                     @Override public void onClick(DialogInterface dialog, int which) {
                                         final Uri marketUri = Uri.parse("market://details?id="+getPackageName());
@@ -554,7 +554,6 @@ public class SinglePost extends AppCompatActivity implements GoogleApiClient.OnC
                                 });
                             }
 
-                            String[] temp_genre = new String[genre_array.length()];
                             for (int i = 0; i < genre_array.length() && i < list_genre.length; i++) {
                                 final JSONObject json = genre_array.getJSONObject(i);
                                 final String genre1String = json.getString("name");

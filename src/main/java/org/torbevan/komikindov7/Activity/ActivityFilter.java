@@ -179,7 +179,7 @@ public class ActivityFilter extends AppCompatActivity {
 
                         String str_category2 = "type=" + type+ "&";
                         String str_category22 = "status=" + status+ "&";
-                        String url_filter_fullpath = Config.JSON_URL_FILTER + str_category2 + str_category22 + str_category1;;
+                        String url_filter_fullpath = Config.JSON_URL_FILTER + str_category2 + str_category22 + str_category1;
 
                         Intent intent = new Intent(getApplicationContext(),ResultFilterActivity.class);
                         intent.putExtra("url_filter",url_filter_fullpath);

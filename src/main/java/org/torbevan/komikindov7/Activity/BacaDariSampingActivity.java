@@ -35,7 +35,6 @@ public class BacaDariSampingActivity extends AppCompatActivity {
 
 
         Intent intent = getIntent();
-        intent.getExtras().getString("urlchapter");
         position = intent.getExtras().getInt("position");
         String array = intent.getExtras().getString("array");
         arrayBacaDariSampings = new ArrayList<>();

@@ -340,7 +340,7 @@ public class DownloadChapter extends AppCompatActivity {
                                     arrayChapterDownloads.add(pp);
                                 }
                                 String total = array1.getJSONObject(0).getString("chapter");
-                                totalchapter.setText(String.valueOf(total));
+                                totalchapter.setText(total);
                             }
 
 
@@ -458,11 +458,10 @@ public class DownloadChapter extends AppCompatActivity {
             file = new File(Environment.getExternalStorageDirectory() + "/torbevan/" + title_txt + "/" + chapter_txt + "/" + i + ".jpg");
         }
 
-        String url2 = url;
         //set downloadmanager
         DownloadManager.Request request;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            request = new DownloadManager.Request(Uri.parse(url2))
+            request = new DownloadManager.Request(Uri.parse(url))
                     .setTitle(title_txt)//title of the download notification
                     .setDescription("Downloading")//description shown in download notification
                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN)//visibility
@@ -471,7 +470,7 @@ public class DownloadChapter extends AppCompatActivity {
                     .setAllowedOverMetered(true)// Set if download is allowed on Mobile network
                     .setAllowedOverRoaming(true);// Set if download is allowed on roaming network
         } else {
-            request = new DownloadManager.Request(Uri.parse(url2))
+            request = new DownloadManager.Request(Uri.parse(url))
                     .setTitle(title_txt)//title of the download notification
                     .setDescription("Downloading")//description shown in download notification
                     .setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN)//visibility
@@ -499,7 +498,6 @@ public class DownloadChapter extends AppCompatActivity {
                         }
 
                     }
-                    int lastIndex = mPersonList.size() - 1;
                 }
                 boolean downloading = true;
                 while (downloading) {

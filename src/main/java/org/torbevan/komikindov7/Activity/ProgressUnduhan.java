@@ -177,8 +177,6 @@ public class ProgressUnduhan extends AppCompatActivity {
     }
 
     private void loadChapter(int position, String url, String title, String chapter) {
-            final  int position_adapter  = position;
-
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
@@ -188,11 +186,10 @@ public class ProgressUnduhan extends AppCompatActivity {
                         String[] jsons = new String[jsonArray.length()];
 
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            jsonArray.getString(i);
                             jsons[i] = jsonArray.getString(i);
                         }
 
-                        downloadIdOne = position_adapter;
+                        downloadIdOne = position;
                         downloadImages(0, position, jsons.length, title, chapter, url, jsons);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -266,18 +263,14 @@ public class ProgressUnduhan extends AppCompatActivity {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
             direct = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS + "/torbevan/" + title + "/" + chapter);
             if (!direct.exists()) {
-                final File wallpaperDirectory = direct;
-                wallpaperDirectory.getParentFile().mkdirs();
+                direct.getParentFile().mkdirs();
             }
         }else {
             direct = new File(Environment.getExternalStorageDirectory() + "/torbevan/" + title + "/" + chapter);
             if (!direct.exists()) {
-                final File wallpaperDirectory = direct;
-                wallpaperDirectory.mkdirs();
+                direct.mkdirs();
             }
         }
-
-        final  int posisi = indexdipilih;
 
         if(index < noOfURLs){
             downloadIdOne = PRDownloader.download(URLs[index], direct.toString(), index +".jpg")
@@ -316,7 +309,7 @@ public class ProgressUnduhan extends AppCompatActivity {
                     if(noOfURLss == noOfURLs ) {
                         setRow(new DataHolder(title, chapter, url, noOfURLss, URLs.length, 3));
                         progressUnduhanAdapter.notifyDataSetChanged();
-                        intent.putExtra("position", posisi);
+                        intent.putExtra("position", indexdipilih);
                         intent.putExtra("title", title);
                         intent.putExtra("chapter", chapter);
                         intent.putExtra("url", url);
@@ -325,15 +318,14 @@ public class ProgressUnduhan extends AppCompatActivity {
                         intent.putExtra("status", 3);
                         for(int i = 0; i < arrayProgressUnduhans.size(); i++){
                             Log.d("WWWWWW", "WWWW" + i);
-                            int lenghtNumber = i;
                             Log.i("tag", "This'll run 40000 milliseconds later");
                             if(arrayProgressUnduhans.get(i).getStatus() == 0){
-                                loadChapter(lenghtNumber, arrayProgressUnduhans.get(lenghtNumber).getUrl(), arrayProgressUnduhans.get(lenghtNumber).getTitle(), arrayProgressUnduhans.get(lenghtNumber).getChapter());
+                                loadChapter(i, arrayProgressUnduhans.get(i).getUrl(), arrayProgressUnduhans.get(i).getTitle(), arrayProgressUnduhans.get(i).getChapter());
                                 break;
                             }
                         }
                     }else {
-                        intent.putExtra("position", posisi);
+                        intent.putExtra("position", indexdipilih);
                         intent.putExtra("title", title);
                         intent.putExtra("chapter", chapter);
                         intent.putExtra("url", url);
@@ -343,7 +335,7 @@ public class ProgressUnduhan extends AppCompatActivity {
                         Log.d("fwf",noOfURLss+"");
                         setRow(new DataHolder(title, chapter, url, noOfURLss, URLs.length, 2));
                         progressUnduhanAdapter.notifyDataSetChanged();
-                        downloadImages(noOfURLss,posisi, URLs.length, title, chapter, url, URLs);
+                        downloadImages(noOfURLss,indexdipilih, URLs.length, title, chapter, url, URLs);
                     }
                       mLocalBroadcastManager.sendBroadcast(intent);
                 }
@@ -437,8 +429,7 @@ public class ProgressUnduhan extends AppCompatActivity {
                     File mediaDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS + "/torbevan/" + title + "/" + chapter);
 
                     if (!mediaDir.exists()){
-                        final File wallpaperDirectory = mediaDir;
-                        wallpaperDirectory.getParentFile().mkdirs();
+                        mediaDir.getParentFile().mkdirs();
                     }
                 }else {
                     folder = new File(Environment.getExternalStorageDirectory() + "/torbevan/" + title +  "/" +chapter + "/");

@@ -62,7 +62,6 @@ public class ChapterDownloadAdapter extends ArrayAdapter<ArrayChapterDownload> {
 
 
         genre.setText(playerItem.getChapter());
-        playerItem.getChapter();
 
 
         genre.setOnClickListener(new View.OnClickListener() {

@@ -81,8 +81,7 @@ public class DownloadChapterAdapter extends RecyclerView.Adapter<DownloadChapter
                                     File ext = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS+arrayListDownloads.getPath()+"/"+arrayListDownloads.getTitle());
                                     path = ext.toString();
                                 } else {
-                                    File path2 = Environment.getExternalStorageDirectory();
-                                    path = path2.toString() + arrayListDownloads.getPath()+"/"+arrayListDownloads.getTitle();
+                                    path = Environment.getExternalStorageDirectory().toString() + arrayListDownloads.getPath()+"/"+arrayListDownloads.getTitle();
                                 }
 
 

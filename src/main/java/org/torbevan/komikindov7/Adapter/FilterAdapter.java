@@ -44,7 +44,6 @@ public class FilterAdapter extends ArrayAdapter<ArrayFilter> {
 
         genre.setText(playerItem.getGenre());
         lyt_parent.setBackground( (playerItem.isSelected())?context.getResources().getDrawable(R.drawable.bground_selected) : context.getResources().getDrawable(R.drawable.bground_filter));
-        playerItem.getGenre();
 
 
         genre.setOnClickListener(new View.OnClickListener() {

@@ -1135,7 +1135,6 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
 
 
 
-            String imagePath = Environment.getExternalStorageDirectory().toString() + "/downloaded.jpg";
 
         }
     }

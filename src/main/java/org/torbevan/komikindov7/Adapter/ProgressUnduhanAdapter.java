@@ -42,7 +42,7 @@ public class ProgressUnduhanAdapter extends RecyclerView.Adapter<ProgressUnduhan
             holder.value123.setText("- / -");
         }
         else {
-            holder.value123.setText(String.valueOf(item.getPositionlast() + " / " + item.getTotal_image()));
+            holder.value123.setText(item.getPositionlast() + " / " + item.getTotal_image());
         }
 
         holder.progress_horizontal.setMax(item.getTotal_image());

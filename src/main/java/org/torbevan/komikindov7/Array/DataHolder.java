@@ -15,7 +15,6 @@ public class DataHolder implements Serializable {
     public static ArrayList<DataHolder> people = new ArrayList<>();
 
     public DataHolder(String title, String chapter, String url, int positionlast, int total_image, int status) {
-        this.no = no;
         this.title = title;
         this.positionlast = positionlast;
         this.chapter = chapter;

@@ -216,7 +216,6 @@ public class ResultChapterId extends AppCompatActivity {
 
         txt_title.setText(title1);
         arrayResultChapterIdList = new ArrayList<>();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
 
         loadPlayer(URL_tester);
         databaseHandler = new DatabaseHandler(this);

@@ -61,7 +61,6 @@ public class FavoritAdapter extends ArrayAdapter<ArrayFavorit>{
 
         TextView textViewTitle = listViewItem.findViewById(R.id.title);
         textViewTitle.setText(playerItem.getTitle());
-        playerItem.getUrl();
 
         lyt_parent.setActivated(selected_items.get(position, false));
 

@@ -142,10 +142,7 @@ public class GenreResult extends AppCompatActivity {
 
                             JSONArray genre = jsonObject.getJSONArray("genre");
                             String statustime = jsonObject.getString("time");
-                            String c ="Chapter ";
-                            String statuschapyer = jsonObject.getString("chapter");
-
-                            String chapter = c+statuschapyer;
+                            String chapter = "Chapter " + jsonObject.getString("chapter");
 
 
                                 String[] str = new String[genre.length()];

@@ -104,8 +104,7 @@ public class GenreResultAdapter  extends RecyclerView.Adapter<GenreResultAdapter
         holder.txttotalview.setText(playerItem.getViews());
         holder.txttypecolor.setText(playerItem.getColorized());
         holder.txt_status.setText(playerItem.getStatus());
-        String chapterbro = playerItem.getChapter();
-        holder.chapter.setText(chapterbro);
+        holder.chapter.setText(playerItem.getChapter());
         holder.Txttime.setText(playerItem.getTime());
 
     }
