@@ -108,7 +108,7 @@ public class SinglePost extends AppCompatActivity implements GoogleApiClient.OnC
     ImageView imagesinglepost, imagebackground;
     private ChapterListAdapter adapter;
     private RecyclerView recyclerView;
-    private ArrayList<ArrayChapterList> mahasiswaArrayList;
+    private ArrayList<ArrayChapterList> chapterArrayList;
     private ArrayList<ArrayComment> arrayComments;
     private int totalPages = 10;
     RecyclerView rcylercomment;
@@ -241,7 +241,7 @@ public class SinglePost extends AppCompatActivity implements GoogleApiClient.OnC
             }
         });
 
-        mahasiswaArrayList = new ArrayList<>();
+        chapterArrayList = new ArrayList<>();
         arrayComments = new ArrayList<>();
 
         recyclerView.setLayoutManager(linearLayoutManager);
@@ -315,7 +315,7 @@ public class SinglePost extends AppCompatActivity implements GoogleApiClient.OnC
         });
 
         arraySinglePosts = new ArrayList<>();
-        mahasiswaArrayList = new ArrayList<>();
+        chapterArrayList = new ArrayList<>();
         Glide.with(getApplicationContext()).asBitmap()
                 .load(ImageUrl)
                 .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE))
@@ -447,7 +447,7 @@ public class SinglePost extends AppCompatActivity implements GoogleApiClient.OnC
                                             limit,
                                             typeads
                                     );
-                                    mahasiswaArrayList.add(chapterList);
+                                    chapterArrayList.add(chapterList);
                                 }
                             } else {
                                 for (int i = 0; i < 5; i++) {
@@ -465,7 +465,7 @@ public class SinglePost extends AppCompatActivity implements GoogleApiClient.OnC
                                             download,
                                             limit,
                                             typeads);
-                                    mahasiswaArrayList.add(chapterList);
+                                    chapterArrayList.add(chapterList);
                                 }
                             }
                             // The last entry of the list is used as the starting point for the reading history
@@ -594,7 +594,7 @@ public class SinglePost extends AppCompatActivity implements GoogleApiClient.OnC
                             });
                         }
 
-                        adapter = new ChapterListAdapter(mahasiswaArrayList, SinglePost.this);
+                        adapter = new ChapterListAdapter(chapterArrayList, SinglePost.this);
                         recyclerView.setAdapter(adapter);
                         databaseHandler.close();
                         finished = true;

@@ -57,7 +57,7 @@ public class DownloadTest extends ServerTestBase {
 
     @Before
     public void setUp() {
-        DataHolder.people.clear();
+        DataHolder.downloadQueue.clear();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
@@ -136,7 +136,7 @@ public class DownloadTest extends ServerTestBase {
         pick.findViewById(R.id.download).performClick();
         assertEquals("Maksimal 20 chapter, ya Kak.. :D", ((TextView) pick.findViewById(R.id.select_all)).getText().toString());
         assertNull(shadowOf(pick).getNextStartedActivity());
-        assertTrue(DataHolder.people.isEmpty());
+        assertTrue(DataHolder.downloadQueue.isEmpty());
         assertFalse(torbevan("").exists());
     }
 

@@ -175,11 +175,11 @@ public class ActivityFilter extends AppCompatActivity {
                         String genre = Arrays.toString(stringGenre1).replaceAll("\\[|\\]|\"", "");
                         String str_category = (Arrays.toString(stringValues1));
                         // Drop the list brackets, quotes and separators to get a plain query string
-                        String str_category1 = str_category.substring(1, str_category.substring(0, str_category.length() - 1).length()).replaceAll("\"|, ", "");
+                        String str_genre = str_category.substring(1, str_category.substring(0, str_category.length() - 1).length()).replaceAll("\"|, ", "");
 
-                        String str_category2 = "type=" + type+ "&";
-                        String str_category22 = "status=" + status+ "&";
-                        String url_filter_fullpath = Config.JSON_URL_FILTER + str_category2 + str_category22 + str_category1;
+                        String str_type = "type=" + type+ "&";
+                        String str_status = "status=" + status+ "&";
+                        String url_filter_fullpath = Config.JSON_URL_FILTER + str_type + str_status + str_genre;
 
                         Intent intent = new Intent(getApplicationContext(),ResultFilterActivity.class);
                         intent.putExtra("url_filter",url_filter_fullpath);

@@ -86,9 +86,9 @@ public class DownloadChapter extends AppCompatActivity {
     private ChapterDownloadAdapter chapterDownloadAdapter;
     TextView select_all, totalchapter;
     private ArrayList<ArrayChapterDownload> arrayChapterDownloads;
-    private ArrayList<ArrayChapterDownload> listlol;
+    private ArrayList<ArrayChapterDownload> selectedChapters;
     Button upload;
-    private ArrayList<DataHolder> mPersonList = DataHolder.people;
+    private ArrayList<DataHolder> downloadQueue = DataHolder.downloadQueue;
     RequestQueue requestQueue;
 
 
@@ -126,12 +126,12 @@ public class DownloadChapter extends AppCompatActivity {
         title1 = b.getString("title");
         grid_chapter.setExpanded(true);
         grid_chapter.setFocusable(false);
-        listlol = new ArrayList<>();
+        selectedChapters = new ArrayList<>();
         select_all = findViewById(R.id.select_all);
         arrayChapterDownloads = new ArrayList<>();
         totalchapter = findViewById(R.id.totalchapter);
 
-        playerItemList = listlol;
+        playerItemList = selectedChapters;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
@@ -287,13 +287,13 @@ public class DownloadChapter extends AppCompatActivity {
                 chapter[i] = "\"" + chapterDownloadAdapter.getSelected().get(i).getChapter() + "\"";
                 url[i] = "\"" + chapterDownloadAdapter.getSelected().get(i).getUrl() + "\"";
                 ArrayChapterDownload data = new ArrayChapterDownload(chapter[i], url[i]);
-                listlol.add(data);
+                selectedChapters.add(data);
             }
             try {
                 org.json.JSONArray finalResult = new org.json.JSONArray(chapter);
                 org.json.JSONArray finalResultUrl = new org.json.JSONArray(url);
 
-                org.json.JSONArray jsonArray = new org.json.JSONArray(listlol);
+                org.json.JSONArray jsonArray = new org.json.JSONArray(selectedChapters);
 
                 for (int i = 0; i < jsonArray.length(); i++) {
                     ArrayChapterDownload data = playerItemList.get(i);
@@ -301,9 +301,9 @@ public class DownloadChapter extends AppCompatActivity {
                     String ls = data.getChapter().replaceAll("\"", "");
                     String p = l.replaceAll("\"", "");
 
-                    mPersonList.add(new DataHolder(title1, ls, p, 0, 0, 0));
+                    downloadQueue.add(new DataHolder(title1, ls, p, 0, 0, 0));
                 }
-                listlol.clear();
+                selectedChapters.clear();
                 Toast.makeText(this, "Download Start", Toast.LENGTH_SHORT).show();
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -486,11 +486,11 @@ public class DownloadChapter extends AppCompatActivity {
             @Override
             public void run() {
 
-                if (mPersonList.size() > 0) {
-                    for (int a = 0; a < mPersonList.size(); a++) {
-                        String chapter = mPersonList.get(a).getChapter();
+                if (downloadQueue.size() > 0) {
+                    for (int a = 0; a < downloadQueue.size(); a++) {
+                        String chapter = downloadQueue.get(a).getChapter();
 
-                        if ((mPersonList.get(a).getTitle().equals(title_txt))) {
+                        if ((downloadQueue.get(a).getTitle().equals(title_txt))) {
                             if (chapter.equals(chapter_txt)) {
 
 
@@ -522,10 +522,10 @@ public class DownloadChapter extends AppCompatActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (mPersonList.size() > 0) {
-                                for (int b = 0; b < mPersonList.size(); b++) {
-                                    String chapter = mPersonList.get(b).getChapter();
-                                    if ((mPersonList.get(b).getTitle().equals(title_txt))) {
+                            if (downloadQueue.size() > 0) {
+                                for (int b = 0; b < downloadQueue.size(); b++) {
+                                    String chapter = downloadQueue.get(b).getChapter();
+                                    if ((downloadQueue.get(b).getTitle().equals(title_txt))) {
                                         if (chapter.equals(chapter_txt)) {
 
                                         }

@@ -81,7 +81,7 @@ public class ProgressUnduhan extends AppCompatActivity {
 
 
     public ProgressUnduhan() {
-        this.arrayProgressUnduhans = DataHolder.people;
+        this.arrayProgressUnduhans = DataHolder.downloadQueue;
     }
 
     int downloadIdOne;
@@ -303,18 +303,18 @@ public class ProgressUnduhan extends AppCompatActivity {
                 @Override
                 public void onDownloadComplete() {
 
-                    int  noOfURLss = index +1;
+                    int  downloaded = index +1;
                     Intent intent = new Intent("download");
 
-                    if(noOfURLss == noOfURLs ) {
-                        setRow(new DataHolder(title, chapter, url, noOfURLss, URLs.length, 3));
+                    if(downloaded == noOfURLs ) {
+                        setRow(new DataHolder(title, chapter, url, downloaded, URLs.length, 3));
                         progressUnduhanAdapter.notifyDataSetChanged();
                         intent.putExtra("position", indexdipilih);
                         intent.putExtra("title", title);
                         intent.putExtra("chapter", chapter);
                         intent.putExtra("url", url);
                         intent.putExtra("rowItems", URLs.length);
-                        intent.putExtra("noOfURLs", noOfURLss);
+                        intent.putExtra("noOfURLs", downloaded);
                         intent.putExtra("status", 3);
                         for(int i = 0; i < arrayProgressUnduhans.size(); i++){
                             Log.d("WWWWWW", "WWWW" + i);
@@ -330,12 +330,12 @@ public class ProgressUnduhan extends AppCompatActivity {
                         intent.putExtra("chapter", chapter);
                         intent.putExtra("url", url);
                         intent.putExtra("rowItems", URLs.length);
-                        intent.putExtra("noOfURLs", noOfURLss);
+                        intent.putExtra("noOfURLs", downloaded);
                         intent.putExtra("status", 2);
-                        Log.d("fwf",noOfURLss+"");
-                        setRow(new DataHolder(title, chapter, url, noOfURLss, URLs.length, 2));
+                        Log.d("fwf",downloaded+"");
+                        setRow(new DataHolder(title, chapter, url, downloaded, URLs.length, 2));
                         progressUnduhanAdapter.notifyDataSetChanged();
-                        downloadImages(noOfURLss,indexdipilih, URLs.length, title, chapter, url, URLs);
+                        downloadImages(downloaded,indexdipilih, URLs.length, title, chapter, url, URLs);
                     }
                       mLocalBroadcastManager.sendBroadcast(intent);
                 }

@@ -51,7 +51,7 @@ public class RemoteBackup {
         activity = mActivity;
     }
 
-    public void connectToDrive(boolean next){
+    public void connectToDrive(boolean backup){
 
         GoogleSignInAccount signInAccount = GoogleSignIn.getLastSignedInAccount(this.activity);
         if (signInAccount == null) {
@@ -59,7 +59,7 @@ public class RemoteBackup {
         } else {
             mDriveClient = Drive.getDriveClient(this.activity, signInAccount);
             mDriveResourceClient = Drive.getDriveResourceClient(this.activity, signInAccount);
-            if (next) {
+            if (backup) {
                 startDriveBackup();
             } else {
                 startDriveRestore();

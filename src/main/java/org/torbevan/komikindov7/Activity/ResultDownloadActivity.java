@@ -44,14 +44,14 @@ public class ResultDownloadActivity extends AppCompatActivity {
         manga.getSettings().setDomStorageEnabled(true);
         manga.getSettings().setDisplayZoomControls(false);
 
-        String dbName = "";
+        String chapterDir = "";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            dbName = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + path;
+            chapterDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS) + path;
         } else {
-            dbName = Environment.getExternalStorageDirectory() + path;
+            chapterDir = Environment.getExternalStorageDirectory() + path;
         }
 
-        File folder = new File(dbName);
+        File folder = new File(chapterDir);
         File[] listOfFiles = folder.listFiles();
         if (listOfFiles == null) {
             listOfFiles = new File[0];
@@ -63,7 +63,7 @@ public class ResultDownloadActivity extends AppCompatActivity {
         Log.d("Files", "Size: "+ listOfFiles.length);
         String[] listFile = new String[listOfFiles.length];
         for (int i = 0; i < listOfFiles.length; i++) {
-            String imgPath = dbName + "/" + listOfFiles[i].getName();
+            String imgPath = chapterDir + "/" + listOfFiles[i].getName();
             listFile[i] = "<img src='" + imgPath + "'>";
         }
         System.out.println(Arrays.toString(listFile).replaceAll("\\[|\\]", ""));

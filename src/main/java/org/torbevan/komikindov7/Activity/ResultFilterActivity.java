@@ -149,8 +149,8 @@ public class ResultFilterActivity extends AppCompatActivity{
                                         genreArray[x] = jsonArray.optString(x);
                                     }
                                     String genre =  Arrays.toString(genreArray);
-                                    ArrayResultFilter daftarDonghua = new ArrayResultFilter(title, gambar, url, type, chapter, score, genre);
-                                    arrayResultFilterList.add(daftarDonghua);
+                                    ArrayResultFilter resultFilter = new ArrayResultFilter(title, gambar, url, type, chapter, score, genre);
+                                    arrayResultFilterList.add(resultFilter);
                                 }
                                 adapter.notifyDataSetChanged();
                                 mLoading = false;

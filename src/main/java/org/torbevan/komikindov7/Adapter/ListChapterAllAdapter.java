@@ -396,8 +396,8 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
 
                                 cursor = db.rawQuery("SELECT * FROM history WHERE title = ?", new String[]{String.valueOf(title_txt)});
                                 if (cursor.moveToFirst()) {
-                                    String akun = cursor.getString(cursor.getColumnIndex("title"));
-                                    if (akun != null) {
+                                    String historyTitle = cursor.getString(cursor.getColumnIndex("title"));
+                                    if (historyTitle != null) {
 
 
                                         db.execSQL("UPDATE  history SET chapter = ?, url = ? WHERE title = ?",
@@ -435,7 +435,7 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
 
                                 cursor_latesturlhistory = db2.rawQuery("SELECT * FROM latesturlhistory WHERE url = ?", new String[]{String.valueOf(url)});
                                 if (cursor_latesturlhistory.moveToFirst()) {
-                                    String latesttitle = cursor_latesturlhistory.getString(cursor_latesturlhistory.getColumnIndex("url"));
+                                    String latesturl = cursor_latesturlhistory.getString(cursor_latesturlhistory.getColumnIndex("url"));
 
 
 
@@ -482,8 +482,8 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
 
                                         cursor = db.rawQuery("SELECT * FROM history WHERE title = ?", new String[]{String.valueOf(title_txt)});
                                         if (cursor.moveToFirst()) {
-                                            String akun = cursor.getString(cursor.getColumnIndex("title"));
-                                            if (akun != null) {
+                                            String historyTitle = cursor.getString(cursor.getColumnIndex("title"));
+                                            if (historyTitle != null) {
 
 
                                                 db.execSQL("UPDATE  history SET chapter = ?, url = ? WHERE title = ?",
@@ -530,8 +530,8 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
 
                                     cursor = db.rawQuery("SELECT * FROM history WHERE title = ?", new String[]{String.valueOf(title_txt)});
                                     if (cursor.moveToFirst()) {
-                                        String akun = cursor.getString(cursor.getColumnIndex("title"));
-                                        if (akun != null) {
+                                        String historyTitle = cursor.getString(cursor.getColumnIndex("title"));
+                                        if (historyTitle != null) {
 
 
                                             db.execSQL("UPDATE  history SET chapter = ?, url = ? WHERE title = ?",
@@ -580,8 +580,8 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
 
                                 cursor = db.rawQuery("SELECT * FROM history WHERE title = ?", new String[]{String.valueOf(title_txt)});
                                 if (cursor.moveToFirst()) {
-                                    String akun = cursor.getString(cursor.getColumnIndex("title"));
-                                    if (akun != null) {
+                                    String historyTitle = cursor.getString(cursor.getColumnIndex("title"));
+                                    if (historyTitle != null) {
 
 
                                         db.execSQL("UPDATE  history SET chapter = ?, url = ? WHERE title = ?",
@@ -621,7 +621,7 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
 
                                 cursor_latesturlhistory = db.rawQuery("SELECT * FROM latesturlhistory WHERE url = ?", new String[]{String.valueOf(url)});
                                 if (cursor_latesturlhistory.moveToFirst()) {
-                                    String latesttitle = cursor_latesturlhistory.getString(cursor_latesturlhistory.getColumnIndex("url"));
+                                    String latesturl = cursor_latesturlhistory.getString(cursor_latesturlhistory.getColumnIndex("url"));
 
 
 
@@ -643,8 +643,8 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
 
                                 cursor = db.rawQuery("SELECT * FROM history WHERE title = ?", new String[]{String.valueOf(title_txt)});
                                 if (cursor.moveToFirst()) {
-                                    String akun = cursor.getString(cursor.getColumnIndex("title"));
-                                    if (akun != null) {
+                                    String historyTitle = cursor.getString(cursor.getColumnIndex("title"));
+                                    if (historyTitle != null) {
 
 
                                         db.execSQL("UPDATE  history SET chapter = ?, url = ? WHERE title = ?",
@@ -689,8 +689,8 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
 
                                 cursor = db.rawQuery("SELECT * FROM history WHERE title = ?", new String[]{String.valueOf(title_txt)});
                                 if (cursor.moveToFirst()) {
-                                    String akun = cursor.getString(cursor.getColumnIndex("title"));
-                                    if (akun != null) {
+                                    String historyTitle = cursor.getString(cursor.getColumnIndex("title"));
+                                    if (historyTitle != null) {
 
 
                                         db.execSQL("UPDATE  history SET chapter = ?, url = ? WHERE title = ?",
@@ -739,8 +739,8 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
 
                         cursor = db.rawQuery("SELECT * FROM history WHERE title = ?", new String[]{String.valueOf(title_txt)});
                         if (cursor.moveToFirst()) {
-                            String akun = cursor.getString(cursor.getColumnIndex("title"));
-                            if (akun != null) {
+                            String historyTitle = cursor.getString(cursor.getColumnIndex("title"));
+                            if (historyTitle != null) {
 
 
                                 db.execSQL("UPDATE  history SET chapter = ?, url = ? WHERE title = ?",
@@ -778,7 +778,7 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
 
                         cursor_latesturlhistory = db2.rawQuery("SELECT * FROM latesturlhistory WHERE url = ?", new String[]{String.valueOf(url)});
                         if (cursor_latesturlhistory.moveToFirst()) {
-                            String latesttitle = cursor_latesturlhistory.getString(cursor_latesturlhistory.getColumnIndex("url"));
+                            String latesturl = cursor_latesturlhistory.getString(cursor_latesturlhistory.getColumnIndex("url"));
 
 
 
@@ -810,9 +810,9 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
 
         cursor_latesturlhistory = db3.rawQuery("SELECT * FROM latesturlhistory WHERE url = ?", new String[]{String.valueOf(url)});
         if (cursor_latesturlhistory.moveToFirst()) {
-            String latesttitle = cursor_latesturlhistory.getString(cursor_latesturlhistory.getColumnIndex("url"));
+            String latesturl = cursor_latesturlhistory.getString(cursor_latesturlhistory.getColumnIndex("url"));
 
-            if(latesttitle != null) {
+            if(latesturl != null) {
                 holder.txtNama.setTextColor(context.getResources().getColor(R.color.textsudahdibaca));
             }
 
@@ -1123,13 +1123,13 @@ public class ListChapterAllAdapter extends RecyclerView.Adapter<ListChapterAllAd
 
 
         @Override
-        protected void onPostExecute(String file_url) {
+        protected void onPostExecute(String error) {
 
 
 
             holder.progress_bar.setVisibility(View.GONE);
             holder.download.setVisibility(View.VISIBLE);
-            holder.download.setBackground(context.getResources().getDrawable(file_url == null ? R.drawable.ic_success : R.drawable.ic_arrow));
+            holder.download.setBackground(context.getResources().getDrawable(error == null ? R.drawable.ic_success : R.drawable.ic_arrow));
 
 
 

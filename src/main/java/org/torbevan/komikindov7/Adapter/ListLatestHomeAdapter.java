@@ -113,11 +113,11 @@ public class ListLatestHomeAdapter extends RecyclerView.Adapter<ListLatestHomeAd
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 Viewholder.progressBar.setVisibility(View.GONE);
-                Viewholder.VollyImageView.setVisibility(View.VISIBLE);
+                Viewholder.CoverImageView.setVisibility(View.VISIBLE);
                 return false;
             }
 
-        }).into(Viewholder.VollyImageView);
+        }).into(Viewholder.CoverImageView);
 
         final String linksingle = playerItem.getLinksingle();
         final String url = playerItem.getUrl_chapter();
@@ -219,7 +219,7 @@ public class ListLatestHomeAdapter extends RecyclerView.Adapter<ListLatestHomeAd
         public TextView ImageTitleTextView;
         public TextView txttype;
         public TextView Txtchapter;
-        public final ImageView VollyImageView;
+        public final ImageView CoverImageView;
         public TextView Txttime;
         private ProgressBar progressBar;
         private CardView cardparent;
@@ -236,7 +236,7 @@ public class ListLatestHomeAdapter extends RecyclerView.Adapter<ListLatestHomeAd
             img_icon = (ImageView) itemView.findViewById(R.id.img_icon);
             ImageTitleTextView = (TextView) itemView.findViewById(R.id.name);
             Txtchapter = (TextView) itemView.findViewById(R.id.chapter);
-            VollyImageView = (ImageView) itemView.findViewById(R.id.imagepage);
+            CoverImageView = (ImageView) itemView.findViewById(R.id.imagepage);
             Txttime = (TextView) itemView.findViewById(R.id.time);
             progressBar = (ProgressBar)itemView.findViewById(R.id.progressBar);
             cardparent = (CardView) itemView.findViewById(R.id.cardparent);

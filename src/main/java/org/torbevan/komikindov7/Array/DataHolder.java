@@ -12,7 +12,7 @@ public class DataHolder implements Serializable {
     String url;
     int total_image;
     int status;
-    public static ArrayList<DataHolder> people = new ArrayList<>();
+    public static ArrayList<DataHolder> downloadQueue = new ArrayList<>();
 
     public DataHolder(String title, String chapter, String url, int positionlast, int total_image, int status) {
         this.title = title;

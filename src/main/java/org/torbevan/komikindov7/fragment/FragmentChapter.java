@@ -41,7 +41,7 @@ public class FragmentChapter extends Fragment {
 
     private RecyclerView recyclerView;
     private ChapterListAdapter adapter;
-    private ArrayList<ArrayChapterList> mahasiswaArrayList;
+    private ArrayList<ArrayChapterList> chapterArrayList;
     private ProgressBar progressBar;
     private int totalPages = 10;
     int total = 0;
@@ -57,7 +57,7 @@ public class FragmentChapter extends Fragment {
         recyclerView = view.findViewById(R.id.recycler_view);
         progressBar = view.findViewById(R.id.progressBar);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        mahasiswaArrayList = new ArrayList<>();
+        chapterArrayList = new ArrayList<>();
         recyclerView.setLayoutManager(layoutManager);
         btn_seeall = view.findViewById(R.id.btn_seeall);
         btn_seeall.setOnClickListener(new View.OnClickListener() {
@@ -73,7 +73,7 @@ public class FragmentChapter extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        mahasiswaArrayList.clear();
+        chapterArrayList.clear();
         loadPlayer();
     }
 
@@ -95,19 +95,19 @@ public class FragmentChapter extends Fragment {
                             for (int j = 0; j < total; j++) {
                                 JSONObject object = arrayData.getJSONObject(j);
                                 String chapter = object.getString("chapter");
-                                mahasiswaArrayList.add(new ArrayChapterList(j, title, type, chapter, object.getString("url"), image,
+                                chapterArrayList.add(new ArrayChapterList(j, title, type, chapter, object.getString("url"), image,
                                         object.getString("download"), itemObj.getInt("limit"), itemObj.getInt("typeads")));
                             }
                         } else {
                             for (int j = 0; j < 5; j++) {
                                 JSONObject object = arrayData.getJSONObject(j);
                                 String chapter = object.getString("chapter");
-                                mahasiswaArrayList.add(new ArrayChapterList(j, title, type, chapter, object.getString("url"), image,
+                                chapterArrayList.add(new ArrayChapterList(j, title, type, chapter, object.getString("url"), image,
                                         object.getString("download"), itemObj.getInt("limit"), itemObj.getInt("typeads")));
                             }
                         }
                     }
-                    adapter = new ChapterListAdapter(mahasiswaArrayList, getActivity());
+                    adapter = new ChapterListAdapter(chapterArrayList, getActivity());
                     recyclerView.setAdapter(adapter);
 
                 } catch (JSONException e) {

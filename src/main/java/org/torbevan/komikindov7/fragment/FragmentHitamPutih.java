@@ -135,10 +135,10 @@ public class FragmentHitamPutih extends Fragment {
                         String colorized = itemObj.getString("colorized");
                         String status = itemObj.getString("status");
                         String urlmanga=itemObj.getString("url");
-                        JSONObject arrayData = itemObj.getJSONObject("data");
-                        String urlchapter = arrayData.getString("url");
-                        String Chapter = "Chapter " + arrayData.getString("chapter");
-                        String time = arrayData.getString("time");
+                        JSONObject chapterData = itemObj.getJSONObject("data");
+                        String urlchapter = chapterData.getString("url");
+                        String Chapter = "Chapter " + chapterData.getString("chapter");
+                        String time = chapterData.getString("time");
                         ArrayKomikLatest list = new ArrayKomikLatest(title, image, score, views, colorized, status,urlmanga,type,Chapter,time,urlchapter);
                         arrayKomikList.add(list);
                     }

@@ -117,9 +117,9 @@ public class FragmentManga extends Fragment  {
         return view;
     }
 
-    private void loadPlayer(String player) {
+    private void loadPlayer(String url) {
 
-        StringRequest getReq = new StringRequest(Request.Method.GET, player,
+        StringRequest getReq = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
 
                     @Override

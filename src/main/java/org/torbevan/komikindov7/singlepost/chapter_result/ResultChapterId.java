@@ -91,7 +91,7 @@ public class ResultChapterId extends AppCompatActivity {
     private static final String TAG_SUCCESS = "success";
     private static String url_comment = Config.JSON_URL_comment + "get_comment.php";
     private static final String TAG_PRODUCTS = "product";
-    String URL_tester;
+    String chapterUrl;
     private LinearLayout lnr, lnr_next, lnr_prev;
     protected Cursor cursor, cursor_latesturlhistory;
     private DatabaseHandler databaseHandler;
@@ -113,7 +113,7 @@ public class ResultChapterId extends AppCompatActivity {
     boolean isExpanded = true;
     int typeads;
     boolean statusautoscroll;
-    boolean autoscollrun = false;
+    boolean autoscrollrun = false;
 
     JSONParser jsonParser = new JSONParser();
     JSONArray products = null;
@@ -192,7 +192,7 @@ public class ResultChapterId extends AppCompatActivity {
             manga.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    if(autoscollrun){
+                    if(autoscrollrun){
                         stopTask();
                         Log.d("fdjsojsdfo", "taskstop");
                     }
@@ -211,13 +211,13 @@ public class ResultChapterId extends AppCompatActivity {
         }
 
         Intent intent = getIntent();
-        URL_tester = intent.getExtras().getString("urlchapter");
+        chapterUrl = intent.getExtras().getString("urlchapter");
         title1 = intent.getExtras().getString("title");
 
         txt_title.setText(title1);
         arrayResultChapterIdList = new ArrayList<>();
 
-        loadPlayer(URL_tester);
+        loadPlayer(chapterUrl);
         databaseHandler = new DatabaseHandler(this);
 
 
@@ -545,7 +545,7 @@ public class ResultChapterId extends AppCompatActivity {
     public void loadadapter() {
         loading.setVisibility(View.VISIBLE);
         manga.setVisibility(View.GONE);
-        loadPlayer(URL_tester);
+        loadPlayer(chapterUrl);
     }
 
     public void load_next_prev(String url) {
@@ -562,8 +562,8 @@ public class ResultChapterId extends AppCompatActivity {
         if(!statusmode.getBoolean("status", false)){
             loading.setVisibility(View.VISIBLE);
             manga.setVisibility(View.GONE);
-            URL_tester = url;
-            loadPlayer(URL_tester);
+            chapterUrl = url;
+            loadPlayer(chapterUrl);
 
         }else{
             Intent myintent = new Intent(ResultChapterId.this, ImageDisplay.class);
@@ -600,7 +600,7 @@ public class ResultChapterId extends AppCompatActivity {
 
     private void stopTask(){
         mTimerTask.cancel();
-        autoscollrun = false;
+        autoscrollrun = false;
     }
     private void doTimerTask(){
         if (mTimerTask != null) mTimerTask.cancel();
@@ -613,7 +613,7 @@ public class ResultChapterId extends AppCompatActivity {
                             public void run(){
                                 if((manga.getContentHeight()*manga.getScale()) >= manga.getScrollY()){
                                     manga.scrollBy(0, 1);
-                                    autoscollrun = true;
+                                    autoscrollrun = true;
                                 }
 
                             }

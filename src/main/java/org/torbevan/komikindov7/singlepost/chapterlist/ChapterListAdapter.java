@@ -103,13 +103,13 @@ public class ChapterListAdapter extends  RecyclerView.Adapter<ChapterListAdapter
 
         final Intent intent;
         SharedPreferences sharedPreferencesmode = context.getSharedPreferences("modepreview", Context.MODE_PRIVATE);
-        final boolean down = sharedPreferencesmode.getBoolean("status", false);
+        final boolean previewMode = sharedPreferencesmode.getBoolean("status", false);
         SharedPreferences sharedPreferencesbacaScroll = context.getSharedPreferences("modebacascroll", Context.MODE_PRIVATE);
-        boolean checkbox_back_preview_bacascroll = sharedPreferencesbacaScroll.getBoolean("status", false);
-        if (down){
+        boolean scrollMode = sharedPreferencesbacaScroll.getBoolean("status", false);
+        if (previewMode){
             intent = new Intent(context, ImageDisplay.class);
         }else{
-            if (checkbox_back_preview_bacascroll){
+            if (scrollMode){
                 intent = new Intent(context, ResultChapterId.class);
             }else{
                 intent = new Intent(context, ModeSliderActivity.class);

@@ -31,9 +31,9 @@ public class FavoritAdapter extends ArrayAdapter<ArrayFavorit>{
     private OnClickListener onClickListener = null;
     private int current_selected_idx = -1;
 
-    public FavoritAdapter(List<ArrayFavorit> moviesList, Context context) {
-        super(context, R.layout.item_favorit_list, moviesList);
-        this.playerItemList = moviesList;
+    public FavoritAdapter(List<ArrayFavorit> favoritList, Context context) {
+        super(context, R.layout.item_favorit_list, favoritList);
+        this.playerItemList = favoritList;
         this.context = context;
         selected_items = new SparseBooleanArray();
     }
@@ -56,7 +56,7 @@ public class FavoritAdapter extends ArrayAdapter<ArrayFavorit>{
 
         final ArrayFavorit playerItem = playerItemList.get(position);
 
-        RelativeLayout bigthumblain = listViewItem.findViewById(R.id.lyt_checked);
+        RelativeLayout lytChecked = listViewItem.findViewById(R.id.lyt_checked);
         RelativeLayout backgrountransparent = listViewItem.findViewById(R.id.backgrountransparent);
 
         TextView textViewTitle = listViewItem.findViewById(R.id.title);
@@ -92,12 +92,12 @@ public class FavoritAdapter extends ArrayAdapter<ArrayFavorit>{
             matrix.setSaturation(0);
             ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
 
-            bigthumblain.setVisibility(View.VISIBLE);
+            lytChecked.setVisibility(View.VISIBLE);
             image.setColorFilter(filter);
 
             if (current_selected_idx == position) resetCurrentIndex();
         } else {
-            bigthumblain.setVisibility(View.GONE);
+            lytChecked.setVisibility(View.GONE);
             if (current_selected_idx == position) resetCurrentIndex();
         }
 

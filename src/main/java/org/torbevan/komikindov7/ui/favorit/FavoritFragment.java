@@ -451,8 +451,8 @@ public class FavoritFragment extends Fragment implements AdapterView.OnItemSelec
                 HttpPost httpPost = new HttpPost(query_url);
                 HttpResponse httpResponse = httpClient.execute(httpPost);
                 HttpEntity httpEntity = httpResponse.getEntity();
-                String xml = EntityUtils.toString(httpEntity);
-                jsonObject = new JSONObject(xml);
+                String json = EntityUtils.toString(httpEntity);
+                jsonObject = new JSONObject(json);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -474,19 +474,19 @@ public class FavoritFragment extends Fragment implements AdapterView.OnItemSelec
                         if (result.getInt("success") == 1){
 
                             try {
-                                JSONArray contacts = result.getJSONArray("listupdate");
+                                JSONArray listupdate = result.getJSONArray("listupdate");
                                 DatabaseHandler databaseHandler = new DatabaseHandler(getActivity().getApplicationContext());
                                 SQLiteDatabase db = databaseHandler.getWritableDatabase();
                                 db.execSQL("UPDATE  favorit SET updatenotif = 0 WHERE updatenotif = 1 ");
-                                for (int i = 0; i < contacts.length(); i++) {
-                                    JSONObject c = contacts.getJSONObject(i);
-                                    String titletrip = c.getString("title");
-                                    Cursor cursor = db.rawQuery("SELECT * FROM favorit WHERE title = ? AND updatenotif = 0 ", new String[]{titletrip});
+                                for (int i = 0; i < listupdate.length(); i++) {
+                                    JSONObject c = listupdate.getJSONObject(i);
+                                    String updatedTitle = c.getString("title");
+                                    Cursor cursor = db.rawQuery("SELECT * FROM favorit WHERE title = ? AND updatenotif = 0 ", new String[]{updatedTitle});
                                     if (cursor.moveToFirst()) {
                                         if (cursor.getString(cursor.getColumnIndex("title")) != null)
                                         {
 
-                                            db.execSQL("UPDATE  favorit SET updatenotif = 1 ,lastupdatetime = ? WHERE title = ?", new Object[]{getDateTime(), titletrip});
+                                            db.execSQL("UPDATE  favorit SET updatenotif = 1 ,lastupdatetime = ? WHERE title = ?", new Object[]{getDateTime(), updatedTitle});
                                             Log.d("suscess","suckses bos");
                                         }
                                     }

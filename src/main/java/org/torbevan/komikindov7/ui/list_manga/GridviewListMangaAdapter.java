@@ -34,25 +34,25 @@ public class GridviewListMangaAdapter extends ArrayAdapter<ArrayListManga> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = LayoutInflater.from(this.context);
-        View headerView = inflater.inflate(R.layout.list_manga_gridview,null,true);
+        View itemView = inflater.inflate(R.layout.list_manga_gridview,null,true);
 
-        TextView textView = headerView.findViewById(R.id.name);
-        ImageView  imageView  = headerView.findViewById(R.id.imagepage);
-        TextView type = headerView.findViewById(R.id.type);
-        TextView score = headerView.findViewById(R.id.score);
+        TextView textView = itemView.findViewById(R.id.name);
+        ImageView  imageView  = itemView.findViewById(R.id.imagepage);
+        TextView type = itemView.findViewById(R.id.type);
+        TextView score = itemView.findViewById(R.id.score);
 
         ArrayListManga playerItem = playerItemList.get(position);
-        final String vol = playerItem.getUrl();
-        final String vino = playerItem.getType();
+        final String url = playerItem.getUrl();
+        final String komikType = playerItem.getType();
 
         textView.setText(playerItem.getTitle());
-        if (vino.equals("Manhua")) {
+        if (komikType.equals("Manhua")) {
             type.setBackgroundResource(R.drawable.bground_manhua);
         }
-        if (vino.equals("Manga")) {
+        if (komikType.equals("Manga")) {
             type.setBackgroundResource(R.drawable.bground_manga);
         }
-        if (vino.equals("Manhwa")) {
+        if (komikType.equals("Manhwa")) {
             type.setBackgroundResource(R.drawable.bground_manhwa);
         }
 
@@ -64,7 +64,7 @@ public class GridviewListMangaAdapter extends ArrayAdapter<ArrayListManga> {
         imageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(GridviewListMangaAdapter.this.context, SinglePost.class);
-                intent.putExtra("urlpostsingle", vol);
+                intent.putExtra("urlpostsingle", url);
                 intent.putExtra("urlimage", playerItem.getImage());
                 intent.putExtra("title", playerItem.getTitle());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -72,7 +72,7 @@ public class GridviewListMangaAdapter extends ArrayAdapter<ArrayListManga> {
                 ((Activity) GridviewListMangaAdapter.this.context).overridePendingTransition(R.anim.slide_in_top, R.anim.slide_out_top);
             }
         });
-        return headerView;
+        return itemView;
 
     }
 

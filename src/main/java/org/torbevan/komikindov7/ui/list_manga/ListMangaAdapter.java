@@ -44,20 +44,20 @@ public class ListMangaAdapter extends RecyclerView.Adapter<ListMangaAdapter.View
     public void onBindViewHolder(final ListMangaAdapter.ViewHolder holder, final int position) {
 
 
-         final ArrayListManga myDataSet = dataList.get(position);
-        holder.title.setText(myDataSet.getTitle());
-        holder.type.setText(myDataSet.getType());
+         final ArrayListManga manga = dataList.get(position);
+        holder.title.setText(manga.getTitle());
+        holder.type.setText(manga.getType());
 
-        Glide.with(this.context).load(myDataSet.getImage()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).apply(RequestOptions.bitmapTransform(new RoundedCorners(14))).into(holder.imageView);
-        holder.score.setText(myDataSet.getScore());
-        final String url = myDataSet.getUrl();
+        Glide.with(this.context).load(manga.getImage()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).apply(RequestOptions.bitmapTransform(new RoundedCorners(14))).into(holder.imageView);
+        holder.score.setText(manga.getScore());
+        final String url = manga.getUrl();
 
         holder.result.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(ListMangaAdapter.this.context, SinglePost.class);
                 intent.putExtra("urlpostsingle", url);
-                intent.putExtra("urlimage", myDataSet.getImage());
-                intent.putExtra("title", myDataSet.getTitle());
+                intent.putExtra("urlimage", manga.getImage());
+                intent.putExtra("title", manga.getTitle());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 ListMangaAdapter.this.context.startActivity(intent);
                 ((Activity) ListMangaAdapter.this.context).overridePendingTransition(R.anim.slide_in_top, R.anim.slide_out_top);

@@ -126,7 +126,7 @@ public class GenreResult extends AppCompatActivity {
 
                             JSONObject jsonObject = array.getJSONObject(i);
 
-                            String titleimage = jsonObject.getString("title");
+                            String title = jsonObject.getString("title");
 
                             String imageurl = jsonObject.getString("img");
 
@@ -134,14 +134,14 @@ public class GenreResult extends AppCompatActivity {
 
                             String url = jsonObject.getString("url");
 
-                            String scroll = jsonObject.getString("score");
+                            String score = jsonObject.getString("score");
 
                             String views = jsonObject.getString("views");
                             String colorized = jsonObject.getString("colorized");
                             String status = jsonObject.getString("status");
 
                             JSONArray genre = jsonObject.getJSONArray("genre");
-                            String statustime = jsonObject.getString("time");
+                            String time = jsonObject.getString("time");
                             String chapter = "Chapter " + jsonObject.getString("chapter");
 
 
@@ -159,17 +159,17 @@ public class GenreResult extends AppCompatActivity {
 
 
                             ArrayGenreResult player = new ArrayGenreResult(
-                                    titleimage,
+                                    title,
                                     imageurl,
                                         url,
                                         type,
-                                        scroll,
+                                        score,
                                     views,
                                     colorized,
                                     status,
                                     arrayString,
                                     chapter,
-                                    statustime
+                                    time
                                     );
 
 

@@ -57,10 +57,10 @@ public class KomikTerpopulerAdapter extends RecyclerView.Adapter<KomikTerpopuler
 
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                        Viewholder.VollyImageView.setVisibility(View.VISIBLE);
+                        Viewholder.CoverImageView.setVisibility(View.VISIBLE);
                         return false;
                     }
-                }).into(Viewholder.VollyImageView);
+                }).into(Viewholder.CoverImageView);
         final String linksingle = playerItem.getLinksingle();
         Viewholder.lnrparent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -87,7 +87,7 @@ public class KomikTerpopulerAdapter extends RecyclerView.Adapter<KomikTerpopuler
     final class ViewHolder extends RecyclerView.ViewHolder {
 
         public TextView Txttile;
-        public final ImageView VollyImageView;
+        public final ImageView CoverImageView;
 
         private LinearLayout lnrparent;
 
@@ -97,7 +97,7 @@ public class KomikTerpopulerAdapter extends RecyclerView.Adapter<KomikTerpopuler
 
             super(itemView);
             Txttile = itemView.findViewById(R.id.title);
-            VollyImageView = itemView.findViewById(R.id.imagepage);
+            CoverImageView = itemView.findViewById(R.id.imagepage);
             lnrparent = itemView.findViewById(R.id.lnrparent);
 
         }

@@ -68,7 +68,7 @@ public class MangaRekomendasiAdapter extends RecyclerView.Adapter<MangaRekomenda
                 R.anim.item_animation_from_right));
         Viewholder.Txttime.setAnimation(AnimationUtils.loadAnimation(context,
                 R.anim.item_animation_from_right));
-        Viewholder.VollyImageView.setAnimation(AnimationUtils.loadAnimation(context,
+        Viewholder.CoverImageView.setAnimation(AnimationUtils.loadAnimation(context,
                 R.anim.item_animation_from_right));
 
         Viewholder.txttype.setText(type);
@@ -87,10 +87,10 @@ public class MangaRekomendasiAdapter extends RecyclerView.Adapter<MangaRekomenda
                     @Override
                     public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         Viewholder.progressBar.setVisibility(View.GONE);
-                        Viewholder.VollyImageView.setVisibility(View.VISIBLE);
+                        Viewholder.CoverImageView.setVisibility(View.VISIBLE);
                         return false;
                     }
-                }).apply(RequestOptions.bitmapTransform(new RoundedCorners(14))).into(Viewholder.VollyImageView);
+                }).apply(RequestOptions.bitmapTransform(new RoundedCorners(14))).into(Viewholder.CoverImageView);
 
         final String linksingle = playerItem.getLinksingle();
         final String urlchapter = playerItem.getUrl_chapter();
@@ -104,7 +104,7 @@ public class MangaRekomendasiAdapter extends RecyclerView.Adapter<MangaRekomenda
                 context.startActivity(intent);
             }
         });
-        Viewholder.VollyImageView.setOnClickListener(new View.OnClickListener() {
+        Viewholder.CoverImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -131,7 +131,7 @@ public class MangaRekomendasiAdapter extends RecyclerView.Adapter<MangaRekomenda
 
         public TextView ImageTitleTextView, Txtchapter, txttype, Txttime;
 
-        public ImageView VollyImageView;
+        public ImageView CoverImageView;
 
         private ProgressBar progressBar;
 
@@ -144,7 +144,7 @@ public class MangaRekomendasiAdapter extends RecyclerView.Adapter<MangaRekomenda
 
             Txtchapter = itemView.findViewById(R.id.chapter);
 
-            VollyImageView = itemView.findViewById(R.id.imagepage);
+            CoverImageView = itemView.findViewById(R.id.imagepage);
             Txttime = itemView.findViewById(R.id.time);
             progressBar = itemView.findViewById(R.id.progressBar);
 

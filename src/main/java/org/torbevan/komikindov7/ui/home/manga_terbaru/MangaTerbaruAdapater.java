@@ -69,11 +69,11 @@ public class MangaTerbaruAdapater extends RecyclerView.Adapter<MangaTerbaruAdapa
             @Override
             public boolean onResourceReady(Drawable drawable, Object o, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean b) {
                 holder.progressBar.setVisibility(View.GONE);
-                holder.VollyImageView.setVisibility(View.VISIBLE);
+                holder.CoverImageView.setVisibility(View.VISIBLE);
                 return false;
             }
         };
-        Glide.with(context).load(playerItem.getImageurl()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).listener(requestListener).apply(RequestOptions.bitmapTransform(new RoundedCorners(14))).into(holder.VollyImageView);
+        Glide.with(context).load(playerItem.getImageurl()).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.RESOURCE)).listener(requestListener).apply(RequestOptions.bitmapTransform(new RoundedCorners(14))).into(holder.CoverImageView);
         final String linksingle = playerItem.getLinksingle();
         final String urlchapter = playerItem.getUrl_chapter();
         holder.Txtchapter.setOnClickListener(new View.OnClickListener() {
@@ -84,7 +84,7 @@ public class MangaTerbaruAdapater extends RecyclerView.Adapter<MangaTerbaruAdapa
                 MangaTerbaruAdapater.this.context.startActivity(intent);
             }
         });
-        holder.VollyImageView.setOnClickListener(new View.OnClickListener() {
+        holder.CoverImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent intent = new Intent(MangaTerbaruAdapater.this.context, SinglePost.class);
                 intent.putExtra("urlpostsingle", linksingle);
@@ -99,7 +99,7 @@ public class MangaTerbaruAdapater extends RecyclerView.Adapter<MangaTerbaruAdapa
         holder.txttype.setAnimation(AnimationUtils.loadAnimation(this.context, R.anim.item_animation_from_right));
         holder.Txtchapter.setAnimation(AnimationUtils.loadAnimation(this.context, R.anim.item_animation_from_right));
         holder.Txttime.setAnimation(AnimationUtils.loadAnimation(this.context, R.anim.item_animation_from_right));
-        holder.VollyImageView.setAnimation(AnimationUtils.loadAnimation(this.context, R.anim.item_animation_from_right));
+        holder.CoverImageView.setAnimation(AnimationUtils.loadAnimation(this.context, R.anim.item_animation_from_right));
     }
 
     @Override
@@ -111,7 +111,7 @@ public class MangaTerbaruAdapater extends RecyclerView.Adapter<MangaTerbaruAdapa
     class ViewHolder extends RecyclerView.ViewHolder  {
 
         public TextView ImageTitleTextView, txttype, Txtchapter, Txttime;
-        public ImageView VollyImageView;
+        public ImageView CoverImageView;
         private ProgressBar progressBar;
 
         public ViewHolder(View itemView) {
@@ -120,7 +120,7 @@ public class MangaTerbaruAdapater extends RecyclerView.Adapter<MangaTerbaruAdapa
             ImageTitleTextView =  itemView.findViewById(R.id.name) ;
             txttype =  itemView.findViewById(R.id.type) ;
             Txtchapter =  itemView.findViewById(R.id.chapter) ;
-            VollyImageView =  itemView.findViewById(R.id.imagepage) ;
+            CoverImageView =  itemView.findViewById(R.id.imagepage) ;
             Txttime =  itemView.findViewById(R.id.time) ;
             progressBar = itemView.findViewById(R.id.progressBar);
         }
