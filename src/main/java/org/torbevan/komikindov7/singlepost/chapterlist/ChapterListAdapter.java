@@ -121,8 +121,7 @@ public class ChapterListAdapter extends  RecyclerView.Adapter<ChapterListAdapter
         holder.terakhir_dibaca.setVisibility(View.GONE);
         holder.txtNama.setTextColor(context.getResources().getColor(R.color.textchapterdefault));
         final String chapter_txt = dataList.get(position).getChapter();
-        final String txtNama = "Chapter "+chapter_txt;
-        holder.txtNama.setText(txtNama);
+        holder.txtNama.setText("Chapter "+chapter_txt);
         final String url = dataList.get(position).getUrl();
         final String getImg = dataList.get(position).getImg();
         final String getType = dataList.get(position).getType();
