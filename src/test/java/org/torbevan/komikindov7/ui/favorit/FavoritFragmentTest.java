@@ -1,6 +1,7 @@
 package org.torbevan.komikindov7.ui.favorit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,7 +51,8 @@ public class FavoritFragmentTest extends ServerTestBase {
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 3
                 && activity.findViewById(R.id.rltloading).getVisibility() == View.GONE);
         // the server names Solo Raid and Pedang Bayangan as updated; they come first, marked
-        assertEquals("Solo Raid;Pedang Bayangan;Dapur Sekolah;", titles(grid));
+        // (in either order: their update times may fall in two different seconds)
+        assertTrue(titles(grid).matches("(Solo Raid;Pedang Bayangan|Pedang Bayangan;Solo Raid);Dapur Sekolah;"));
         assertEquals(View.VISIBLE, item(grid, 0).findViewById(R.id.up).getVisibility());
         assertEquals(View.GONE, item(grid, 2).findViewById(R.id.up).getVisibility());
 
