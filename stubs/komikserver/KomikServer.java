@@ -6,6 +6,8 @@ package komikserver;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.*;
 import java.net.*;
@@ -29,7 +31,6 @@ public class KomikServer {
     final List<JSONObject> titles = new ArrayList<>();
     final Map<String, JSONArray> comments = new HashMap<>();
     final JSONArray bugs = new JSONArray();
-    byte[] image;
 
     public static void main(String[] args) throws Exception {
         System.out.println(start(Integer.parseInt(args[0]), false));
@@ -139,7 +140,7 @@ public class KomikServer {
             return found.isEmpty() ? new JSONObject().put("result", "empty")
                     : items(page(found, one(p, "paged") != null ? one(p, "paged") : "1"), base);
         } else if (path.startsWith("/img/")) {
-            return image();
+            return image(path.split("/"));
         } else if (path.equals("/listupdate.php")) {
             return listUpdate();
         } else if (path.equals("/comment/get_comment.php")) {
@@ -344,15 +345,18 @@ public class KomikServer {
         return new JSONObject().put("success", 1).put("listupdate", list);
     }
 
-    // every cover, thumb and page is the same blank placeholder, made once
-    byte[] image() throws Exception {
-        if (image == null) {
-            BufferedImage img = new BufferedImage(120, 180, BufferedImage.TYPE_INT_RGB);
-            img.getGraphics().fillRect(0, 0, 120, 180);
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            ImageIO.write(img, "jpg", out);
-            image = out.toByteArray();
-        }
-        return image;
+    // a placeholder of one solid colour: each title its own hue, five twelfths round the wheel from the
+    // title before it; its background and each page of a chapter steps further round from its cover
+    // (/img/slug/cover.jpg, /img/slug/background.jpg, /img/slug/n/i.jpg)
+    byte[] image(String[] part) throws Exception {
+        int step = part.length > 4 ? 5 * Integer.parseInt(part[4].replace(".jpg", "")) + 3 * Integer.parseInt(part[3])
+                : part[3].startsWith("cover") ? 0 : titles.size() / 2;
+        BufferedImage img = new BufferedImage(120, 180, BufferedImage.TYPE_INT_RGB);
+        Graphics g = img.getGraphics();
+        g.setColor(Color.getHSBColor((float) (5 * titles.indexOf(find(part[2])) + step) / titles.size(), 0.5f, 0.9f));
+        g.fillRect(0, 0, 120, 180);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "jpg", out);
+        return out.toByteArray();
     }
 }
